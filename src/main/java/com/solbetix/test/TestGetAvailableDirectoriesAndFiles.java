@@ -18,7 +18,7 @@ public class TestGetAvailableDirectoriesAndFiles {
 		boolean result;
 		
 		//connect to the DataWorx MDT using the company name
-		result =DataWorxModbusTCP.connect("samplecoc");
+		result =DataWorxModbusTCP.connect(args.length > 0 ? args[0] : "samplecoc");
 		
 		if (result){
 			

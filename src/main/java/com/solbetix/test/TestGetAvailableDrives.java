@@ -16,7 +16,7 @@ public class TestGetAvailableDrives {
 		boolean result;
 		
 		//connect to the DataWorx MDT using the company name
-		result =DataWorxModbusTCP.connect("sco");
+		result =DataWorxModbusTCP.connect(args.length > 0 ? args[0] : "sco");
 		
 		if (result){
 			

@@ -21,7 +21,7 @@ public class TestGetConfiguration {
 		DataWorxConfiguration dwConfig;
 		
 		//read the config from the local dwx file
-		dwConfig = DataWorxModbusTCP.ReadConfiguration("C:\\projects\\workspace\\DataWorxXML\\192.168.1.211.dwx");		
+		dwConfig = DataWorxModbusTCP.ReadConfiguration(args.length > 0 ? args[0] : "C:\\projects\\workspace\\DataWorxXML\\192.168.1.211.dwx");		
 		
 		File newFile = null;
 		// This relative directory resolves against the working directory of the JVM.

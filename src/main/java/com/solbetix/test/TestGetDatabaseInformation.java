@@ -17,7 +17,7 @@ public class TestGetDatabaseInformation {
 
 	public static void main(String[] args) {
 		
-		boolean result =DataWorxModbusTCP.connect("sco");
+		boolean result =DataWorxModbusTCP.connect(args.length > 0 ? args[0] : "sco");
 		if (result){
 			
 			// A null configuration skips the database query but still reaches disconnect.

@@ -15,7 +15,7 @@ public class TestGetDatabaseList {
 
 	public static void main(String[] args) {
 		
-		boolean result =DataWorxModbusTCP.connect("sco");
+		boolean result =DataWorxModbusTCP.connect(args.length > 0 ? args[0] : "sco");
 		if (result){
 			
 			DataWorxConfiguration config = DataWorxModbusTCP.GetConfiguration("192.168.1.212");

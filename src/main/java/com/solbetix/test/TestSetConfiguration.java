@@ -16,7 +16,7 @@ import com.solbetix.DataWorxModbusTCP;
 public class TestSetConfiguration {
 
 	public static void main(String[] args) {
-		boolean result =DataWorxModbusTCP.connect("sco");
+		boolean result =DataWorxModbusTCP.connect(args.length > 0 ? args[0] : "sco");
 		
 		if (result){
 			// This is the unnumbered name, which TestGetConfiguration writes only when all its
