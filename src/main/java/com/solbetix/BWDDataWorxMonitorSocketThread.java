@@ -7,7 +7,7 @@ public class BWDDataWorxMonitorSocketThread extends Thread {
 	BufferedReader reader;
 	boolean lostConnection;
 	
-	public String buffer;
+	public volatile String buffer;
 	public long lastReceivedTime;
 	
 	public BWDDataWorxMonitorSocketThread(BufferedReader reader)

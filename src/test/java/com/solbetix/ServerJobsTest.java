@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -75,6 +76,17 @@ public class ServerJobsTest {
 		assertEquals("Mixer 2", DataWorxModbusTCP.GetConfiguration("10.0.0.5").MyPLC.alias);
 		config.MyPLC.alias = "Mixer";
 		assertTrue(DataWorxModbusTCP.SetConfiguration(config));
+	}
+
+	@Test
+	public void setConfigurationReturnsOnEveryCallOfALongRun() {
+		DataWorxConfiguration config = new DataWorxConfiguration();
+		config.MyPLC.ipAddress = "10.0.0.8";
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			for (int n = 0; n < 30; n++) {
+				assertTrue(DataWorxModbusTCP.SetConfiguration(config));
+			}
+		});
 	}
 
 	@Test
