@@ -1116,6 +1116,7 @@ public class PLCSettingsFrame
             System.out.println(config);
             // update configuration
             this.config = config;
+            this.plcAddressTextField.setText(this.config.MyPLC.ipAddress);
             // load into GUI components
             if (this.config.MyPLC.myDatabase.getType() == 1) {
                 System.out.println("Access");
@@ -1322,9 +1323,9 @@ public class PLCSettingsFrame
 
     /**
      * Writes the GUI fields into config according to the current type. Storage type becomes 3 for
-     * Access (1), 4 for type 3 and 6 for ODBC and other codes. Type 2 leaves myDataStorageType
-     * unchanged. Username, password and database name are written only for types 2 and 3; other
-     * types keep their previous values.
+     * Access (1), 4 for SQL Server (2), 5 for type 3 and 6 for ODBC and other codes. Username,
+     * password and database name are written only for types 2 and 3; other types keep their
+     * previous values.
      */
     private void updateConfigValues() {
         // update configuration from GUI
@@ -1345,12 +1346,13 @@ public class PLCSettingsFrame
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
                 this.config.MyPLC.myDatabase.dbName = String.valueOf(this.dbComboBox.getSelectedItem());
+                this.config.MyPLC.myDataStorageType = 4;
             }
             else if (this.config.MyPLC.myDatabase.getType() == 3) {
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
                 this.config.MyPLC.myDatabase.dbName = String.valueOf(this.dbComboBox.getSelectedItem());
-                this.config.MyPLC.myDataStorageType = 4;
+                this.config.MyPLC.myDataStorageType = 5;
             }
             else {
                 this.config.MyPLC.myDataStorageType = 6;

@@ -455,8 +455,8 @@ public class ProcedureChooser extends JDialog {
 	}
 	
 	/**
-	 * Builds the statement as text and prints it to standard output. Nothing is executed. A null
-	 * or empty table name prints "<table_unknown>".
+	 * Builds the statement as text, prints it to standard output and shows it in the SQL View box.
+	 * Nothing is executed. A null or empty table name prints "<table_unknown>".
 	 */
 	private void sqlViewInsert(PLCProcedure proc) {
 		String sql = "INSERT INTO ";
@@ -489,6 +489,7 @@ public class ProcedureChooser extends JDialog {
 		}
 		sql += ");";
 		System.out.println(sql);
+		this.sqlViewTextArea.setText(sql);
 	}
 	
 	/**
@@ -526,6 +527,7 @@ public class ProcedureChooser extends JDialog {
 		}
 		sql += ";";
 		System.out.println(sql);
+		this.sqlViewTextArea.setText(sql);
 	}
 	
 	private void sqlViewUpdate(PLCProcedure proc) {
@@ -569,6 +571,7 @@ public class ProcedureChooser extends JDialog {
 		}
 		sql += ";";
 		System.out.println(sql);
+		this.sqlViewTextArea.setText(sql);
 	}
 	
 	private void sqlViewSelect(PLCProcedure proc) {
@@ -614,6 +617,7 @@ public class ProcedureChooser extends JDialog {
 		}
 		sql += ";";
 		System.out.println(sql);
+		this.sqlViewTextArea.setText(sql);
 	}
 	
 	/**

@@ -479,10 +479,10 @@ public abstract class ProcedureTab extends JPanel {
 			return 5;
 		}
 		else if(description.equals(TYPE_DESC_TIME)){
-			return 7;
+			return 6;
 		}
 		else if(description.equals(TYPE_DESC_DATETIME)){
-			return 6;
+			return 7;
 		}
 		else if(description.equals(TYPE_DESC_BCD_CONVERT)){
 			return 8;

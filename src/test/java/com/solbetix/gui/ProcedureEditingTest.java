@@ -1,0 +1,98 @@
+package com.solbetix.gui;
+
+import static com.solbetix.gui.Gui.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextArea;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.solbetix.BWDDatabase;
+import com.solbetix.BWDMapping;
+import com.solbetix.BWDPLC;
+import com.solbetix.BWDWhereMapping;
+import com.solbetix.DataWorxConfiguration;
+import com.solbetix.DataWorxModbusTCP;
+import com.solbetix.PLCProcedure;
+import com.solbetix.gui.procedures.DataWorxPLCProcedureProperties;
+import com.solbetix.gui.procedures.commandpanels.tabs.MappingsTab;
+import com.solbetix.gui.procedures.commandpanels.tabs.WhereMappingsTab;
+import com.solbetix.gui.procedures.info.ProcedureInfoPanel;
+
+public class ProcedureEditingTest {
+
+	private PLCSettingsFrame frame;
+
+	@AfterEach
+	void close() throws Exception {
+		if (frame != null) {
+			run(frame::dispose);
+		}
+	}
+
+	@Test
+	public void typeBoxStoresTimeAs6AndDateTimeAs7() throws Exception {
+		PLCProcedure procedure = new PLCProcedure();
+		procedure.addOneMappingToArray();
+		procedure.addOneMappingToArray();
+		BWDMapping[] updated = edt(() -> {
+			MappingsTab tab = new MappingsTab(procedure, new BWDDatabase(), false);
+			// Each row holds a field, tag, type and attributes box.
+			List<JComboBox> boxes = all(tab, JComboBox.class);
+			boxes.get(2).setSelectedItem("Time");
+			boxes.get(6).setSelectedItem("DateTime");
+			return tab.getUpdatedMappings();
+		});
+		assertEquals(6, updated[0].field.fieldType);
+		assertEquals(7, updated[1].field.fieldType);
+	}
+
+	@Test
+	public void selectingAnInsertProcedureShowsItsStatement() throws Exception {
+		BWDPLC plc = new BWDPLC();
+		int index = plc.addOneProcedureToArray();
+		PLCProcedure insert = plc.myPLCProcedures[index];
+		insert.commandType = PLCProcedure.COMMAND_INSERT;
+		insert.myTableName = "Counts";
+		for (String column : new String[] {"Good", "Bad"}) {
+			index = insert.addOneMappingToArray();
+			BWDMapping mapping = insert.myMappings[index];
+			mapping.field.alias = "Counts." + column;
+			mapping.map = column.toUpperCase();
+		}
+		String sql = edt(() -> {
+			ProcedureChooser chooser = new ProcedureChooser(plc, false);
+			all(chooser.getContentPane(), JTree.class).get(0).setSelectionRow(1);
+			String text = all(chooser.getContentPane(), JTextArea.class).get(0).getText();
+			chooser.dispose();
+			return text;
+		});
+		assertEquals("INSERT INTO Counts (Counts.Good, Counts.Bad) VALUES (GOOD, BAD);", sql);
+	}
+
+	private static int row(JTree tree, String label) {
+		for (int n = 0; n < tree.getRowCount(); n++) {
+			if (tree.getPathForRow(n).getLastPathComponent().toString().equals(label)) {
+				return n;
+			}
+		}
+		return -1;
+	}
+
+	/** The command group a procedure's node stands under, or null. */
+	private static String group(JTree tree, String label) {
+		int n = row(tree, label);
+		TreePath parent = n < 0 ? null : tree.getPathForRow(n).getParentPath();
+		return parent == null ? null : parent.getLastPathComponent().toString();
+	}
+}
