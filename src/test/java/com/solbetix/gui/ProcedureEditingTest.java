@@ -58,6 +58,22 @@ public class ProcedureEditingTest {
 	}
 
 	@Test
+	public void reopenedRowsKeepTheirTagsAndEmptyOnesTakeCurrentDateTime() throws Exception {
+		PLCProcedure procedure = new PLCProcedure();
+		procedure.addOneMappingToArray();
+		procedure.addOneMappingToArray();
+		procedure.myMappings[0].map = "GOOD_CNT";
+		procedure.addOneWhereMappingToArray();
+		procedure.myWhereMappings[0].map = "MIN_GOOD";
+		String tags = edt(() -> {
+			BWDMapping[] mappings = new MappingsTab(procedure, new BWDDatabase(), false).getUpdatedMappings();
+			BWDWhereMapping[] where = new WhereMappingsTab(procedure, new BWDDatabase(), false).getUpdatedWhereMappings();
+			return mappings[0].map + "|" + mappings[1].map + "|" + where[0].map;
+		});
+		assertEquals("GOOD_CNT|Current DateTime|MIN_GOOD", tags);
+	}
+
+	@Test
 	public void selectingAnInsertProcedureShowsItsStatement() throws Exception {
 		BWDPLC plc = new BWDPLC();
 		int index = plc.addOneProcedureToArray();

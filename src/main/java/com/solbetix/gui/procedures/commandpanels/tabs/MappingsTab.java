@@ -481,7 +481,6 @@ public class MappingsTab extends ProcedureTab {
 	 */
 	private JComboBox newMappingsTagComboBox(int offset) {
 		JComboBox mappingsTagComboBox = new JComboBox();
-		mappingsTagComboBox.addActionListener(new TagChangeComboBoxListener(offset));
 		mappingsTagComboBox.setEditable(true);
 		mappingsTagComboBox.setBackground(new java.awt.Color(255,255,255));
 		mappingsTagComboBox.setFont(comboBoxFont);
@@ -489,6 +488,9 @@ public class MappingsTab extends ProcedureTab {
 		mappingsTagComboBox.addItem("Current DateTime");
 		mappingsTagComboBox.addItem("Current Date");
 		mappingsTagComboBox.addItem("Current Time");
+		// Attached after the fixed entries, so adding the first one does not overwrite the stored
+		// tag before it is read below.
+		mappingsTagComboBox.addActionListener(new TagChangeComboBoxListener(offset));
 		if(offset < mappings.length) {
 			String map = mappings[offset].map;
 			if(map.length() > 0) {

@@ -422,13 +422,14 @@ public class WhereMappingsTab extends ProcedureTab
         whereMappingsTagComboBox.setBackground(new java.awt.Color(255, 255, 255));
         whereMappingsTagComboBox.setPreferredSize(new java.awt.Dimension(110, 20));
         whereMappingsTagComboBox.setFont(comboBoxFont);
-        whereMappingsTagComboBox.addActionListener(new TagChangeComboBoxListener(offset));
-        
         // The three fixed entries come first. A stored tag equal to one of them is selected rather
         // than added again, so the list never holds it twice.
         whereMappingsTagComboBox.addItem("Current DateTime");
         whereMappingsTagComboBox.addItem("Current Date");
         whereMappingsTagComboBox.addItem("Current Time");
+        // Attached after the fixed entries, so adding the first one does not overwrite the stored
+        // tag before it is read below.
+        whereMappingsTagComboBox.addActionListener(new TagChangeComboBoxListener(offset));
         
         if (offset < this.whereMappings.length) {
             String map = this.whereMappings[offset].map;
