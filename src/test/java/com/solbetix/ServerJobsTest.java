@@ -69,10 +69,7 @@ public class ServerJobsTest {
 		DataWorxConfiguration config = DataWorxModbusTCP.GetConfiguration("10.0.0.5");
 		config.MyPLC.alias = "Mixer 2";
 		assertTrue(DataWorxModbusTCP.SetConfiguration(config));
-		Path stored = data.resolve("configs/10.0.0.5.dwx");
-		for (int n = 0; n < 50 && !Files.readString(stored).contains("Mixer 2"); n++) {
-			Thread.sleep(100);
-		}
+		StandIn.awaitStored(data.resolve("configs/10.0.0.5.dwx"), "Mixer 2");
 		assertEquals("Mixer 2", DataWorxModbusTCP.GetConfiguration("10.0.0.5").MyPLC.alias);
 		config.MyPLC.alias = "Mixer";
 		assertTrue(DataWorxModbusTCP.SetConfiguration(config));

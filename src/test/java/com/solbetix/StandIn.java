@@ -33,6 +33,13 @@ public class StandIn {
 		process.waitFor();
 	}
 
+	/** Waits up to five seconds for a file that the stand-in stores to contain a text. */
+	public static void awaitStored(Path file, String text) throws Exception {
+		for (int n = 0; n < 50 && !Files.readString(file).contains(text); n++) {
+			Thread.sleep(100);
+		}
+	}
+
 	public static void write(Path file, String text) throws IOException {
 		Files.createDirectories(file.getParent());
 		Files.writeString(file, text);

@@ -40,7 +40,11 @@ class Gui {
 		return value;
 	}
 
-	static void run(Runnable action) throws Exception {
+	interface Action {
+		void run() throws Exception;
+	}
+
+	static void run(Action action) throws Exception {
 		edt(() -> {
 			action.run();
 			return null;

@@ -96,6 +96,85 @@ public class ProcedureEditingTest {
 		assertEquals("INSERT INTO Counts (Counts.Good, Counts.Bad) VALUES (GOOD, BAD);", sql);
 	}
 
+	@Test
+	public void addModifyAndDeleteProceduresThenApply(@TempDir Path dir) throws Exception {
+		DataWorxConfiguration config = new DataWorxConfiguration();
+		config.MyPLC.ipAddress = "press-7";
+		BWDDatabase db = config.MyPLC.myDatabase;
+		db.fileLocation = "C:/Plant/Press.mdb";
+		db.addOneTableToArray();
+		db.theTables[0].theName = "Counts";
+		for (String column : new String[] {"Station", "Good"}) {
+			int index = db.theTables[0].addOneColumnToArray();
+			db.theTables[0].theColumns[index].theName = column;
+		}
+		config.MyPLC.addOneProcedureToArray();
+		PLCProcedure purge = config.MyPLC.myPLCProcedures[0];
+		purge.commandType = PLCProcedure.COMMAND_DELETE;
+		purge.id = 3;
+		purge.myName = "Purge";
+		File file = dir.resolve("press.dwx").toFile();
+		DataWorxModbusTCP.WriteConfiguration(config, file);
+		frame = openFrame();
+		importFile(frame, file);
+
+		clickLater(field(frame, "proceduresButton"));
+		ProcedureChooser chooser = window(ProcedureChooser.class, c -> true);
+		JTree tree = edt(() -> all(chooser.getContentPane(), JTree.class).get(0));
+		clickLater(button(chooser, "Add New"));
+		DataWorxPLCProcedureProperties editor = window(DataWorxPLCProcedureProperties.class, d -> true);
+		run(() -> {
+			button(editor, "Insert").doClick();
+			ProcedureInfoPanel info = field(editor, "procedureInfoPanel");
+			type(field(info, "procNumberTextField"), "7");
+			type(field(info, "procAliasTextField"), "Count parts");
+			MappingsTab tab = all(editor, MappingsTab.class).get(0);
+			button(tab, "Add Row").doClick();
+			button(tab, "Add Row").doClick();
+			List<JComboBox> boxes = all(tab, JComboBox.class);
+			boxes.get(0).setSelectedItem("Counts.Good");
+			boxes.get(1).setSelectedItem("GOOD_CNT");
+			boxes.get(4).setSelectedItem("Counts.Station");
+			boxes.get(5).setSelectedItem("ST_NAME");
+			boxes.get(6).setSelectedItem("ASCII");
+			boxes.get(7).setSelectedItem("Length 8");
+			button(editor, "OK").doClick();
+		});
+		await(() -> "Insert".equals(group(tree, "(7) Count parts")));
+
+		run(() -> tree.setSelectionRow(row(tree, "(7) Count parts")));
+		clickLater(button(chooser, "Modify"));
+		DataWorxPLCProcedureProperties modifier = window(DataWorxPLCProcedureProperties.class, d -> true);
+		run(() -> {
+			button(modifier, "Select").doClick();
+			WhereMappingsTab where = all(modifier, WhereMappingsTab.class).get(0);
+			button(where, "Add Row").doClick();
+			// Field, tag, type, attributes, operator and and/or boxes.
+			List<JComboBox> boxes = all(where, JComboBox.class);
+			boxes.get(0).setSelectedItem("Counts.Good");
+			boxes.get(1).setSelectedItem("MIN_GOOD");
+			boxes.get(4).setSelectedItem(">=");
+			boxes.get(5).setSelectedItem("AND");
+			button(modifier, "OK").doClick();
+		});
+		await(() -> "Select".equals(group(tree, "(7) Count parts")));
+
+		run(() -> {
+			tree.setSelectionRow(row(tree, "(3) Purge"));
+			button(chooser, "Delete").doClick();
+			button(chooser, "Ok").doClick();
+		});
+		run(((JButton) field(frame, "applyButton"))::doClick);
+
+		PLCProcedure[] saved = DataWorxModbusTCP.ReadConfiguration(file.getPath()).MyPLC.myPLCProcedures;
+		assertEquals(1, saved.length);
+		assertEquals("Select: Counts (Count parts): {Mappings}:<Counts.Good--Number--0: GOOD_CNT: : >"
+				+ "<Counts.Station--ASCII--0: ST_NAME: Length 8: >{WhereMappings}:<Counts.Good--Number--0: MIN_GOOD: : >",
+				saved[0].toString());
+		BWDWhereMapping condition = saved[0].myWhereMappings[0];
+		assertEquals("7 2 1", saved[0].id + " " + condition.operator + " " + condition.andOr);
+	}
+
 	private static int row(JTree tree, String label) {
 		for (int n = 0; n < tree.getRowCount(); n++) {
 			if (tree.getPathForRow(n).getLastPathComponent().toString().equals(label)) {

@@ -101,6 +101,75 @@ public class SettingsFrameTest {
 		assertEquals("sqlhost", DataWorxModbusTCP.ReadConfiguration(copy.getPath()).MyPLC.myDatabase.hostname);
 	}
 
+	/** Chooses Online and presses Connect with the given server address. */
+	private JButton connect(String address) throws Exception {
+		JButton connect = field(frame, "connectOnlineButton");
+		JTextField server = field(frame, "serverAddressField");
+		JRadioButton online = field(frame, "onlineRadioButton");
+		run(() -> {
+			online.doClick();
+			server.setText(address);
+			connect.doClick();
+		});
+		return connect;
+	}
+
+	@Test
+	public void connectBrowseApplyUpdateListAndDisconnect() throws Exception {
+		frame = openFrame();
+		JButton connect = connect("");
+		assertEquals("Connect", edt(connect::getText));
+		connect = connect("localhost");
+		assertEquals("Disconnect", edt(connect::getText));
+		JTextField location = field(frame, "filenameHostField");
+		assertEquals("C:/Plant/Line2.mdb", edt(location::getText));
+		assertTrue(edt(((JRadioButton) field(frame, "accessRadioButton"))::isSelected));
+
+		clickLater(field(frame, "accessBrowseButton"));
+		JDialog browser = window(JDialog.class, d -> "Remote File Location".equals(d.getTitle()));
+		JTree tree = edt(() -> all(browser, JTree.class).get(0));
+		assertEquals("[C:]", edt(() -> children(tree, 0)));
+		run(() -> tree.expandRow(1));
+		assertEquals("[Plant, Reports]", edt(() -> children(tree, 1)));
+		run(() -> tree.expandRow(2));
+		assertEquals("[Archive, Line2.mdb, Line3.mdb]", edt(() -> children(tree, 2)));
+		run(() -> {
+			tree.setSelectionRow(5);
+			button(browser, "Ok").doClick();
+		});
+		await(() -> location.getText().equals("C:/Plant/Line3.mdb"));
+
+		run(((JButton) field(frame, "applyButton"))::doClick);
+		Path stored = data.resolve("configs/192.168.1.213.dwx");
+		StandIn.awaitStored(stored, "Line3.mdb");
+		assertEquals("C:/Plant/Line3.mdb", DataWorxModbusTCP.ReadConfiguration(stored.toString()).MyPLC.myDatabase.fileLocation);
+
+		JComboBox database = field(frame, "dbComboBox");
+		JButton update = field(frame, "updateDBListButton");
+		JRadioButton sqlServer = field(frame, "sqlServerRadioButton");
+		run(() -> {
+			sqlServer.doClick();
+			update.doClick();
+		});
+		assertEquals("[Lab, Plant]", edt(() -> items(database)));
+		run(connect::doClick);
+		assertEquals("Connect", edt(connect::getText));
+	}
+
+	@Test
+	public void onlineAddNewOffersTheStandInTables() throws Exception {
+		frame = openFrame();
+		connect("localhost");
+		clickLater(field(frame, "proceduresButton"));
+		ProcedureChooser chooser = window(ProcedureChooser.class, c -> true);
+		clickLater(button(chooser, "Add New"));
+		DataWorxPLCProcedureProperties editor = window(DataWorxPLCProcedureProperties.class, d -> true);
+		JComboBox tables = field(field(editor, "procedureInfoPanel"), "tableSelectComboBox");
+		assertEquals("[Counts]", edt(() -> items(tables)));
+		run(() -> button(editor, "Cancel").doClick());
+		run(() -> button(chooser, "Cancel").doClick());
+	}
+
 	/** The labels of the children of the node shown on a row of the tree. */
 	private static String children(JTree tree, int row) {
 		List<String> names = new ArrayList<>();
