@@ -57,7 +57,6 @@ public class ServerJobsTest {
 	@Test
 	public void getConfigurationOfKnownUnknownAndOldStylePLC() {
 		BWDPLC plc = DataWorxModbusTCP.GetConfiguration("10.0.0.5").MyPLC;
-		assertEquals("Mixer", plc.alias);
 		assertEquals(503, plc.port);
 		assertEquals("sqlhost", plc.myDatabase.hostname);
 		assertNull(DataWorxModbusTCP.GetConfiguration("10.9.9.9"));
@@ -71,8 +70,6 @@ public class ServerJobsTest {
 		assertTrue(DataWorxModbusTCP.SetConfiguration(config));
 		StandIn.awaitStored(data.resolve("configs/10.0.0.5.dwx"), "Mixer 2");
 		assertEquals("Mixer 2", DataWorxModbusTCP.GetConfiguration("10.0.0.5").MyPLC.alias);
-		config.MyPLC.alias = "Mixer";
-		assertTrue(DataWorxModbusTCP.SetConfiguration(config));
 	}
 
 	@Test

@@ -43,8 +43,9 @@ public class SettingsFrameTest {
 				+ " alias=\"Line 2\" myDataStorageType=\"3\"><Database theType=\"3\" theData=\"C:/Plant/Line2.mdb\"/></PLC></Configuration>");
 		StandIn.write(data.resolve("databases/Lab.xml"), StandIn.database("Tests", "Id"));
 		StandIn.write(data.resolve("databases/Plant.xml"), StandIn.database("Readings", "Id"));
+		// Both files hold Counts: the online Apply test switches the PLC to Line3.mdb.
 		StandIn.write(data.resolve("drives/C/Plant/Line2.mdb"), StandIn.database("Counts", "Good"));
-		StandIn.write(data.resolve("drives/C/Plant/Line3.mdb"), StandIn.database("Recipes", "Code"));
+		StandIn.write(data.resolve("drives/C/Plant/Line3.mdb"), StandIn.database("Counts", "Good"));
 		Files.createDirectories(data.resolve("drives/C/Plant/Archive"));
 		Files.createDirectories(data.resolve("drives/C/Reports"));
 		server = new StandIn(data);
