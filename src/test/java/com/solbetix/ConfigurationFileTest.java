@@ -131,12 +131,11 @@ public class ConfigurationFileTest {
 		BWDDatabase access = decodePLC("", "<Database theType=\"3\" theData=\"C:/a!b.mdb\"/>").myDatabase;
 		assertEquals(Constants.DBTYPE_ACCESS, access.getType());
 		assertEquals("C:/a!b.mdb", access.fileLocation);
-		String[] expected = {"", "", "host|Plant", "host|Plant", "dsn|"};
 		for (int code = 4; code <= 6; code++) {
 			BWDDatabase db = decodePLC("", "<Database theType=\"" + code + "\" theData=\""
 					+ (code == 6 ? "dsn" : "host!Plant") + "\"/>").myDatabase;
 			assertEquals(code - 2, db.getType());
-			assertEquals(expected[code - 2], db.hostname + "|" + db.dbName);
+			assertEquals(code == 6 ? "dsn|" : "host|Plant", db.hostname + "|" + db.dbName);
 		}
 	}
 
