@@ -141,8 +141,7 @@ public class DataWorxModbusTCP {
 	public static DataWorxConfiguration ReadConfiguration(String filename){
 		String XMLString = "";
 		DataWorxConfiguration config = null;
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String currentLine = null;
 			while ((currentLine = in.readLine()) != null)
 				XMLString += currentLine;
@@ -317,6 +316,7 @@ public class DataWorxModbusTCP {
 
 			boolean doneReading = false;
 			boolean canConnect = false;
+			int n = 0;
 			int length = 0;
 			int previousLength = 0;
 			long currentTime = System.currentTimeMillis();
@@ -333,6 +333,15 @@ public class DataWorxModbusTCP {
 				if (DataWorxModbusTCP.debugResponse && doneReading){
 					System.out.println("    Server Response (WILL CONNECT)>\n" + monitorSocket.buffer);
 				}				
+				
+				if (!doneReading) {
+					if (n++ < 20){
+						Thread.sleep(100);					
+					}
+					else {
+						doneReading = true;
+					}
+				}
 			}
 
 			if (canConnect){
@@ -477,7 +486,8 @@ public class DataWorxModbusTCP {
 	 * Request the list of databases available on the database server described by
 	 * 'requestedDB'.  Not supported for the MS ACCESS database type.
 	 * @param requestedDB Database object; its type, hostname, username and password are used
-	 * @return A String[] structure filled with the database names as strings, or null on error.
+	 * @return A String[] structure filled with the database names as strings, or null on error
+	 *         or for an Access database.
 	 */
 	public static String[] GetDatabaseList(BWDDatabase requestedDB){
 		try {
@@ -489,6 +499,7 @@ public class DataWorxModbusTCP {
 			String loggedRequest = "";
 			if (dbType == 1){
 				System.out.println("Cannot request list from an Access database type.");				
+				return null;
 			} else {
 				requestDB = "REQUESTDATABASELIST|" + requestedDB.hostname + "|" + requestedDB.username + "|" + requestedDB.password;
 				loggedRequest = "REQUESTDATABASELIST|" + requestedDB.hostname + "|" + requestedDB.username + "|****";
@@ -619,9 +630,14 @@ public class DataWorxModbusTCP {
 		clientWriter.print("REQUEST DIRSA|" + path);
 		clientWriter.flush();
 
+		int n = 0;
 		while (monitorSocket.buffer.indexOf("REQUESTED DIRSA|") == -1){			
 			try {
-				Thread.sleep(100);
+				if (n++ < 10){
+					Thread.sleep(100);
+				} else {
+					break;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -21,6 +21,7 @@ public class DataWorxModbusTCPDecoder {
 	
 	public static DataWorxConfiguration DecodeConfiguration (String xmlData) {
 		DataWorxConfiguration config = null;
+		printXMLString = "";
 		try {
 			// If the parser rejects any of the features below, setFeature throws
 			// ParserConfigurationException. The method then returns null without parsing anything.
@@ -62,6 +63,7 @@ public class DataWorxModbusTCPDecoder {
 	}
 	public static BWDDatabase DecodeDatabase(String xmlData) {
 		BWDDatabase db = null;
+		printXMLString = "";
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			// never resolve external entities or DTDs from the input
@@ -100,8 +102,8 @@ public class DataWorxModbusTCPDecoder {
 	}
 	
 	private static void printlnXMLTree (String x) {
-		// The tree text is appended to a static string on every decode. Nothing in this class
-		// resets it, so output from successive calls accumulates.
+		// The tree text is appended to a static string, which each decode empties first, so it
+		// holds the tree of the latest decode only.
 		printXMLString = printXMLString + x + "\n";
 	}
 	
@@ -306,10 +308,14 @@ public class DataWorxModbusTCPDecoder {
 			}
 			attr = attrVals.getNamedItem("port");
 			if (attr != null) {
-				// A missing port, or a zero or negative one, becomes 502, the standard Modbus TCP
-				// port. This parse is not wrapped in its own try block the way the other numeric
-				// attributes are.
-				plc.port = Integer.parseInt(attr.getNodeValue());
+				// A missing, non-numeric, zero or negative port becomes 502, the standard Modbus
+				// TCP port.
+				try {
+					plc.port = Integer.parseInt(attr.getNodeValue());
+				} catch (NumberFormatException e) {
+					System.out.println(e.getMessage());
+					plc.port = 502;
+				}
 				if (plc.port <= 0) {
 					plc.port = 502;
 				}

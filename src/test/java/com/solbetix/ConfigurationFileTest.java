@@ -140,9 +140,10 @@ public class ConfigurationFileTest {
 	}
 
 	@Test
-	public void missingOrZeroPortBecomes502() {
+	public void missingZeroOrNonNumericPortBecomes502() {
 		assertEquals(502, decodePLC("ipAddress=\"a\"", "").port);
 		assertEquals(502, decodePLC("port=\"0\"", "").port);
+		assertEquals(502, decodePLC("port=\"abc\"", "").port);
 		assertEquals(1502, decodePLC("port=\"1502\"", "").port);
 	}
 
