@@ -14,6 +14,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Objects;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -1345,13 +1346,13 @@ public class PLCSettingsFrame
             if (this.config.MyPLC.myDatabase.getType() == 2) {
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
-                this.config.MyPLC.myDatabase.dbName = String.valueOf(this.dbComboBox.getSelectedItem());
+                this.config.MyPLC.myDatabase.dbName = Objects.toString(this.dbComboBox.getSelectedItem(), "");
                 this.config.MyPLC.myDataStorageType = 4;
             }
             else if (this.config.MyPLC.myDatabase.getType() == 3) {
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
-                this.config.MyPLC.myDatabase.dbName = String.valueOf(this.dbComboBox.getSelectedItem());
+                this.config.MyPLC.myDatabase.dbName = Objects.toString(this.dbComboBox.getSelectedItem(), "");
                 this.config.MyPLC.myDataStorageType = 5;
             }
             else {
@@ -1491,11 +1492,11 @@ public class PLCSettingsFrame
                     PLCSettingsFrame.this.directoryChooserFrame.setTitle("Remote File Location");
                     PLCSettingsFrame.this.directoryChooserFrame.addWindowListener(new WindowAdapter() {
 
-                        // Closing the browser with its window control disconnects and ends the
-                        // whole application, not just the browse.
+                        // Closing the browser with its window control dismisses it as Cancel does,
+                        // and the dialog hides itself.
                         public void windowClosing(WindowEvent evt) {
-                            DataWorxModbusTCP.disconnect();
-                            System.exit(0);
+                            PLCSettingsFrame.this.directoryChooserPanel.setCurrentlySelectedPath(
+                                    PLCSettingsFrame.this.filenameHostField.getText());
                         }
                     });
                     // The chooser is given the server address text as typed.
@@ -1511,9 +1512,10 @@ public class PLCSettingsFrame
                     PLCSettingsFrame.this.directoryChooserPanel.setCancelActionListener(new ActionListener() {
 
                         public void actionPerformed(ActionEvent e) {
-                            // Cancel resets the chooser's path to an empty string before hiding.
-                            // That path is what gets copied into the filename field.
-                            PLCSettingsFrame.this.directoryChooserPanel.setCurrentlySelectedPath("");
+                            // Cancel resets the chooser's path to the current file location before
+                            // hiding. That path is what gets copied into the filename field.
+                            PLCSettingsFrame.this.directoryChooserPanel.setCurrentlySelectedPath(
+                                    PLCSettingsFrame.this.filenameHostField.getText());
                             PLCSettingsFrame.this.directoryChooserFrame.setVisible(false);
                         }
                     });

@@ -4,6 +4,7 @@ import static com.solbetix.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -134,6 +135,19 @@ public class SettingsFrameTest {
 		assertEquals("[Plant, Reports]", edt(() -> children(tree, 1)));
 		run(() -> tree.expandRow(2));
 		assertEquals("[Archive, Line2.mdb, Line3.mdb]", edt(() -> children(tree, 2)));
+		// A folder made while Plant is open shows when Plant is closed and opened again.
+		Files.createDirectories(data.resolve("drives/C/Plant/Spare"));
+		run(() -> {
+			tree.collapseRow(2);
+			tree.expandRow(2);
+		});
+		assertEquals("[C:, Plant, Archive, Line2.mdb, Line3.mdb, Spare, Reports]", edt(() -> {
+			List<String> rows = new ArrayList<>();
+			for (int n = 1; n < tree.getRowCount(); n++) {
+				rows.add(tree.getPathForRow(n).getLastPathComponent().toString());
+			}
+			return rows.toString();
+		}));
 		run(() -> {
 			tree.setSelectionRow(5);
 			button(browser, "Ok").doClick();
@@ -155,6 +169,27 @@ public class SettingsFrameTest {
 		assertEquals("[Lab, Plant]", edt(() -> items(database)));
 		run(connect::doClick);
 		assertEquals("Connect", edt(connect::getText));
+	}
+
+	@Test
+	public void cancelOrCloseTheBrowserKeepsTheFileLocationAndTheWindow() throws Exception {
+		frame = openFrame();
+		connect("localhost");
+		JTextField location = field(frame, "filenameHostField");
+		String before = edt(location::getText);
+		clickLater(field(frame, "accessBrowseButton"));
+		JDialog browser = window(JDialog.class, d -> "Remote File Location".equals(d.getTitle()));
+		run(() -> button(browser, "Cancel").doClick());
+		assertEquals(before, edt(location::getText));
+
+		clickLater(field(frame, "accessBrowseButton"));
+		JDialog second = window(JDialog.class, d -> d != browser && "Remote File Location".equals(d.getTitle()));
+		run(() -> {
+			all(second, JTree.class).get(0).setSelectionRow(1);
+			second.dispatchEvent(new WindowEvent(second, WindowEvent.WINDOW_CLOSING));
+		});
+		assertEquals(before, edt(location::getText));
+		assertTrue(edt(() -> frame.isShowing() && !second.isShowing()));
 	}
 
 	@Test

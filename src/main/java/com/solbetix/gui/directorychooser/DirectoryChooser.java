@@ -20,6 +20,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
@@ -188,6 +189,9 @@ public class DirectoryChooser extends JPanel
 					newNode.add(new DefaultMutableTreeNode(""));
 				lastNode.add(newNode);
 			}
+			
+			//tell the tree, so it drops the rows it kept from an earlier expansion
+			((DefaultTreeModel) tree.getModel()).nodeStructureChanged(lastNode);
 		}
 
 		@Override
