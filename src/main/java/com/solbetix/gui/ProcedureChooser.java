@@ -1,5 +1,6 @@
 package com.solbetix.gui;
 
+import com.solbetix.BWDDatabase;
 import com.solbetix.BWDPLC;
 import com.solbetix.DataWorxModbusTCP;
 import com.solbetix.PLCProcedure;
@@ -305,9 +306,11 @@ public class ProcedureChooser extends JDialog {
 	class NewListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			// In online mode the database information is fetched again before the editor opens. If
-			// that yields null, nothing is created.
-			if (usingOnlineMode == true) { plc.myDatabase = DataWorxModbusTCP.GetDatabaseInformation(plc.myDatabase); }
-			if (plc.myDatabase != null) {
+			// that yields null, nothing is created and the PLC keeps its database.
+			BWDDatabase database = plc.myDatabase;
+			if (usingOnlineMode == true) { database = DataWorxModbusTCP.GetDatabaseInformation(plc.myDatabase); }
+			if (database != null) {
+				plc.myDatabase = database;
 				DataWorxPLCProcedureProperties PLCpp = new DataWorxPLCProcedureProperties(plc.myDatabase, usingOnlineMode);
 				PLCpp.setVisible(true);
 				if (PLCpp.isUpdatedProcedure() == true) {
@@ -319,7 +322,7 @@ public class ProcedureChooser extends JDialog {
 					temp[n] = PLCpp.getProcedure();
 					plc.myPLCProcedures = temp;
 					repopulateProcedures();
-					// Set only when the array actually changed. Nothing here resets it.
+					// Set only when the array actually changed. Only Cancel resets it.
 					isUpdatedPLC = true;
 				} else {
 					System.out.println("Nothing modified.");
@@ -333,8 +336,10 @@ public class ProcedureChooser extends JDialog {
 	class ModifyListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			if (selectedProcedure != null) {
-				if (usingOnlineMode == true) { plc.myDatabase = DataWorxModbusTCP.GetDatabaseInformation(plc.myDatabase); }
-				if (plc.myDatabase != null) {
+				BWDDatabase database = plc.myDatabase;
+				if (usingOnlineMode == true) { database = DataWorxModbusTCP.GetDatabaseInformation(plc.myDatabase); }
+				if (database != null) {
+					plc.myDatabase = database;
 					DataWorxPLCProcedureProperties PLCpp = new DataWorxPLCProcedureProperties(selectedProcedure.getProcedure(), plc.myDatabase, usingOnlineMode);
 					PLCpp.setVisible(true);
 					if (PLCpp.isUpdatedProcedure() == true) {
@@ -405,8 +410,7 @@ public class ProcedureChooser extends JDialog {
 	class OkayActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			System.out.println("PLC Updated.");
-			// Ok and Cancel both just hide the dialog. isUpdatedPLC keeps whatever value the edits
-			// set.
+			// Ok just hides the dialog. isUpdatedPLC keeps whatever value the edits set.
 			setVisible(false);
 		}
 	}
@@ -414,6 +418,8 @@ public class ProcedureChooser extends JDialog {
 	class CancelActionListener implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
 			System.out.println("PLC Update Cancelled.");
+			// The edits were made on a copy, so the caller keeps its PLC unchanged.
+			isUpdatedPLC = false;
 			setVisible(false);
 		}
 	}
@@ -537,7 +543,7 @@ public class ProcedureChooser extends JDialog {
 		sql += "SET ";
 		if (proc.myMappings.length > 0) {
 			for (int n = 0; n < proc.myMappings.length; n++) {
-				sql += proc.myMappings[n].field.alias;
+				sql += proc.myMappings[n].field.alias + " = " + proc.myMappings[n].map;
 				if (n < proc.myMappings.length - 1) {
 					sql += ", ";
 				}
