@@ -2,6 +2,7 @@ package com.solbetix.gui;
 
 import static com.solbetix.gui.Gui.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -94,6 +95,56 @@ public class ProcedureEditingTest {
 			return text;
 		});
 		assertEquals("INSERT INTO Counts (Counts.Good, Counts.Bad) VALUES (GOOD, BAD);", sql);
+	}
+
+	@Test
+	public void cancelAfterADeleteReportsNoChange() throws Exception {
+		BWDPLC plc = new BWDPLC();
+		plc.addOneProcedureToArray();
+		plc.myPLCProcedures[0].commandType = PLCProcedure.COMMAND_INSERT;
+		boolean updated = edt(() -> {
+			ProcedureChooser chooser = new ProcedureChooser(plc, false);
+			all(chooser.getContentPane(), JTree.class).get(0).setSelectionRow(1);
+			button(chooser, "Delete").doClick();
+			button(chooser, "Cancel").doClick();
+			chooser.dispose();
+			return chooser.isUpdatedPLC();
+		});
+		assertFalse(updated);
+	}
+
+	@Test
+	public void pickingAnotherTableKeepsEachRowsColumn() throws Exception {
+		BWDDatabase db = new BWDDatabase();
+		for (String table : new String[] {"Counts", "Shifts"}) {
+			int t = db.addOneTableToArray();
+			db.theTables[t].theName = table;
+			for (String column : new String[] {"Station", "Good"}) {
+				int c = db.theTables[t].addOneColumnToArray();
+				db.theTables[t].theColumns[c].theName = column;
+			}
+		}
+		PLCProcedure update = new PLCProcedure();
+		update.commandType = PLCProcedure.COMMAND_UPDATE;
+		update.myTableName = "Counts";
+		update.addOneMappingToArray();
+		update.myMappings[0].field.alias = "Counts.Good";
+		update.addOneWhereMappingToArray();
+		update.myWhereMappings[0].field.alias = "Counts.Good";
+		String[] seen = new String[1];
+		PLCProcedure saved = edt(() -> {
+			DataWorxPLCProcedureProperties editor = new DataWorxPLCProcedureProperties(update, db, false);
+			ProcedureInfoPanel info = field(editor, "procedureInfoPanel");
+			// A listener added later reads the table name that the panel tracks.
+			info.addTableChangeListener(e -> seen[0] = info.getNewTableName());
+			JComboBox tables = field(info, "tableSelectComboBox");
+			tables.setSelectedItem("Shifts");
+			button(editor, "OK").doClick();
+			editor.dispose();
+			return editor.getProcedure();
+		});
+		assertEquals("Shifts|Shifts|Shifts.Good|Shifts.Good", seen[0] + "|" + saved.myTableName + "|"
+				+ saved.myMappings[0].field.alias + "|" + saved.myWhereMappings[0].field.alias);
 	}
 
 	@Test

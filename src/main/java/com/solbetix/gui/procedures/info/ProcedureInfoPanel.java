@@ -28,6 +28,7 @@ public class ProcedureInfoPanel extends JPanel
     private String[] dbTableNames;
     
     private String selectedTableName;
+    private final TableNameListener tableNameListener = new TableNameListener();
     private int procedureNumber;
     private String procedureAlias;
     
@@ -151,7 +152,7 @@ public class ProcedureInfoPanel extends JPanel
                     }
                     // Attached before selectTableName runs, so the initial selection also passes
                     // through this listener.
-                    tableSelectComboBox.addActionListener(new TableNameListener());
+                    tableSelectComboBox.addActionListener(tableNameListener);
                 }
                 {
                     procNumberTextField = new JTextField();
@@ -368,11 +369,14 @@ public class ProcedureInfoPanel extends JPanel
     }
     
     /**
-     * The listener is added after TableNameListener, so for a given event it runs after
-     * selectedTableName has already been updated.
+     * Swing calls later-added listeners first, so TableNameListener is added again after the
+     * listener. For a given event the listener then runs after selectedTableName has already been
+     * updated.
      */
     public void addTableChangeListener(ActionListener ctrlAction) {
         tableSelectComboBox.addActionListener(ctrlAction);
+        tableSelectComboBox.removeActionListener(tableNameListener);
+        tableSelectComboBox.addActionListener(tableNameListener);
     }
     
     public void addCommandListener(ActionListener ctrlAction) {

@@ -556,6 +556,8 @@ public class MappingsTab extends ProcedureTab {
 			if(e.getActionCommand().equals(comboBoxChanged) && offset < attributesComboBoxes.size()) {
 				// Get the type attributes combo box that needs to be changed
 				JComboBox attributesComboBox = attributesComboBoxes.get(offset);
+				// Get the current value before clearing the box writes "" over it
+				String storedAttr = mappings[offset].typeAttributes;
 				// The list is rebuilt from the newly selected type's description, because each
 				// type has its own attribute list.
 				attributesComboBox.removeAllItems();
@@ -570,11 +572,8 @@ public class MappingsTab extends ProcedureTab {
 					attributesComboBox.addItem(attr);
 				}
 				
-				// Get the current value
-				String attr = mappings[offset].typeAttributes;
-				
 				// Try to set the selection to the new attribute
-				attributesComboBox.setSelectedItem(attr);
+				attributesComboBox.setSelectedItem(storedAttr);
 			}
 		}
 	}
@@ -775,7 +774,8 @@ public class MappingsTab extends ProcedureTab {
 	protected void updateColumnList() {
 		// Only the field box of each row is refilled, and the inner loop stops at the first
 		// component named "field". The field listener stays attached, so selection changes during
-		// the refill are written to field.alias.
+		// the refill are written to field.alias. The row's column is then selected again, under
+		// the new table name.
 		for(int n = 0; n < mappingsEditRowPanels.length; n++) {
 			JPanel currPanel = mappingsEditRowPanels[n];
 			boolean done = false;
@@ -785,6 +785,7 @@ public class MappingsTab extends ProcedureTab {
 				
 				if(currComponent.getName() != null && currComponent.getName().equals("field")) {
 					JComboBox fieldBox = (JComboBox)currComponent;
+					Object selectedField = fieldBox.getSelectedItem();
 					
 					// Remove all fields
 					fieldBox.removeAllItems();
@@ -793,6 +794,12 @@ public class MappingsTab extends ProcedureTab {
 					String[] newFieldNames = getFields();
 					for(String f : newFieldNames) {
 						fieldBox.addItem(f);
+					}
+					
+					// The row keeps its column, under the new table name
+					if(selectedField != null) {
+						String column = String.valueOf(selectedField);
+						fieldBox.setSelectedItem(tableName + "." + column.substring(column.lastIndexOf('.') + 1));
 					}
 					
 					// Quit looping

@@ -536,10 +536,10 @@ public abstract class ProcedureTab extends JPanel {
 			return getAttributesFromType(5);
 		}
 		else if(description.equals(TYPE_DESC_TIME)){
-			return getAttributesFromType(7);
+			return getAttributesFromType(6);
 		}
 		else if(description.equals(TYPE_DESC_DATETIME)){
-			return getAttributesFromType(6);
+			return getAttributesFromType(7);
 		}
 		else if(description.equals(TYPE_DESC_BCD_CONVERT)){
 			return getAttributesFromType(8);

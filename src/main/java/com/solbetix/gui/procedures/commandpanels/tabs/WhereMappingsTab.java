@@ -494,6 +494,8 @@ public class WhereMappingsTab extends ProcedureTab
     			// getWhereMappingAttributes.
     			if(offset < attributesComboBoxes.size()) {
     				javax.swing.JComboBox attributesComboBox = attributesComboBoxes.get(offset);
+    				// Read before clearing the box writes "" over it
+    				String storedAttr = whereMappings[offset].typeAttributes;
     				attributesComboBox.removeAllItems();
     				JComboBox typeComboBox = (JComboBox) e.getSource();
     				
@@ -506,8 +508,7 @@ public class WhereMappingsTab extends ProcedureTab
     				
     				// After the refill, the stored attribute is selected again if the new list
     				// holds it.
-    				String attr = whereMappings[offset].typeAttributes;
-    				attributesComboBox.setSelectedItem(attr);
+    				attributesComboBox.setSelectedItem(storedAttr);
     			}
     		}
     	}
@@ -754,13 +755,18 @@ public class WhereMappingsTab extends ProcedureTab
 				Component currComponent = currPanel.getComponent(p);
 				if (currComponent.getName() != null && currComponent.getName().equals("field")) {
 					JComboBox fieldBox = (JComboBox)currComponent;
-					// Clearing and refilling fires FieldChangeComboBoxListener, so the row's alias
-					// ends up as whatever the box selects after the refill.
+					Object selectedField = fieldBox.getSelectedItem();
+					// Clearing and refilling fires FieldChangeComboBoxListener, so the row's column
+					// is selected again afterwards, under the new table name.
 					fieldBox.removeAllItems();
 					String[] newFieldNames = getFields();
 					
 					for(String f: newFieldNames) {
 						fieldBox.addItem(f);
+					}
+					if (selectedField != null) {
+						String column = String.valueOf(selectedField);
+						fieldBox.setSelectedItem(this.tableName + "." + column.substring(column.lastIndexOf('.') + 1));
 					}
 				
 					// Only the first component named "field" in each row is refilled.
