@@ -248,8 +248,7 @@ public class DataWorxModbusTCP {
 				}
 
 				monitorSocket.buffer = "";
-				String myName = ipAddress;
-				clientWriter.print("REQUEST PLC CONFIG-" + myName);
+				clientWriter.print("REQUEST PLC CONFIG-" + ipAddress);
 				clientWriter.flush();
 				
 				doneReading = false;
@@ -285,7 +284,6 @@ public class DataWorxModbusTCP {
 					xmlMessage += "</" +  ConstantsXML.TAG_CONFIGURATION  + ">";
 				}
 				
-				config = new DataWorxConfiguration();
 				config = DataWorxModbusTCPDecoder.DecodeConfiguration(xmlMessage);				
 			} else {
 				System.out.println("Cannot connect.  Returning null configuration.");

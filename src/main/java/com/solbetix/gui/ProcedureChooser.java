@@ -62,7 +62,7 @@ public class ProcedureChooser extends JDialog {
 		super();
 		
 		// Clone the PLC as we will be mucking about with the data.
-		this.plc = (BWDPLC)plc.clone();
+		this.plc = plc.clone();
 		this.usingOnlineMode = usingOnlineMode;
 		
 		// Application-modal, so a caller's setVisible(true) blocks until Ok or Cancel hides the

@@ -80,7 +80,7 @@ public class MappingsTab extends ProcedureTab {
 		super(new BWDMapping[0], procedure.myTableName, db, usingOnlineMode);
 		mappings = new BWDMapping[procedure.myMappings.length];
 		for(int n = 0; n < mappings.length; n++) {
-			mappings[n] = (BWDMapping)procedure.myMappings[n].clone();
+			mappings[n] = procedure.myMappings[n].clone();
 		}		
 		// This list must exist before initComponents, which creates a row and its attributes box
 		// for every mapping.
@@ -332,11 +332,8 @@ public class MappingsTab extends ProcedureTab {
 		// and weight 0.1. That last row takes the spare height, so the rows stay packed at the
 		// top. Example: 3 rows give heights {14, 14, 14, 0} and weights {0, 0, 0, 0.1}. The
 		// layout's arrays are replaced in place, and the caller must revalidate.
-		int[] newRowHeights = new int[0];
-		double[] newRowWeights = new double[0];
-		
-		newRowHeights = new int[mappingsEditRowPanels.length + 1];
-		newRowWeights = new double[mappingsEditRowPanels.length + 1];
+		int[] newRowHeights = new int[mappingsEditRowPanels.length + 1];
+		double[] newRowWeights = new double[mappingsEditRowPanels.length + 1];
 		int n;
 		for(n = 0; n < mappingsEditRowPanels.length; n++) {
 			newRowHeights[n] = 14;

@@ -431,7 +431,6 @@ public abstract class ProcedureTab extends JPanel {
 	 * @return String[] 	The String[] that contains the list of attributes for this mapping.
 	 */
 	protected String[] getMappingAttributes(int offset){
-		String[] attr = new String[0];
 		int typeNum = getSelectedMappingTypeID(offset);
 		
 		return getAttributesFromType(typeNum);
@@ -445,7 +444,6 @@ public abstract class ProcedureTab extends JPanel {
 	 * @return String[] 	The String[] that contains the list of attributes for this where mapping.
 	 */
 	protected String[] getWhereMappingAttributes(int offset){
-		String[] attr = new String[0];
 		int typeNum = getSelectedWhereMappingTypeID(offset);
 		
 		return getAttributesFromType(typeNum);
@@ -585,7 +583,7 @@ public abstract class ProcedureTab extends JPanel {
 			for(int n = 1; n <= 16; n++){
 				bits.add("Bit "+n);
 			}
-			attr = (String[])bits.toArray(attr);
+			attr = bits.toArray(attr);
 		}
 		// ASCII field, offer even lengths
 		else if(typeNum == 3){
@@ -595,7 +593,7 @@ public abstract class ProcedureTab extends JPanel {
 			for(int n = 2; n <= 40; n+=2){
 				lengths.add("Length "+n);
 			}
-			attr = (String[])lengths.toArray(attr);
+			attr = lengths.toArray(attr);
 		}
 		
 		return attr;

@@ -276,10 +276,8 @@ public class WhereMappingsTab extends ProcedureTab
     // layout manager of the where mappings edit panel
     private void repackWhereMappingsEditPanel() 
     {
-    	int[] newRowHeights = new int[] {};
-    	double[] newRowWeights = new double[] {};
-        newRowHeights = new int[this.whereMappingsEditRowPanels.length+1];
-        newRowWeights = new double[this.whereMappingsEditRowPanels.length+1];
+        int[] newRowHeights = new int[this.whereMappingsEditRowPanels.length+1];
+        double[] newRowWeights = new double[this.whereMappingsEditRowPanels.length+1];
         int n;
     	for (n = 0; n < this.whereMappingsEditRowPanels.length; ++n) {
     		newRowHeights[n] = 14;
