@@ -28,8 +28,8 @@ public class BWDField {
     public BWDField()
     {
         alias = "";
-        // 1 is PLC_TYPE_NUMBER, so a new field reads as a Number with size 0.
-        fieldType = 1;
+        // A new field reads as a Number with size 0.
+        fieldType = PLC_TYPE_NUMBER;
         size = 0;
     }
 
@@ -53,8 +53,7 @@ public class BWDField {
         String val = "";
         
         val += alias + "--";
-        // The literal 1 is the same value as PLC_TYPE_NUMBER.
-        if(fieldType == 1) val += "Number";
+        if(fieldType == PLC_TYPE_NUMBER) val += "Number";
         else if(fieldType == PLC_TYPE_FLOAT) val += "Float";
         else if(fieldType == PLC_TYPE_ASCII) val += "ASCII";
         else if(fieldType == PLC_TYPE_BINARY) val += "Binary";

@@ -415,10 +415,10 @@ public class DataWorxModbusTCP {
 			String requestDB = "";
 			// Same request with the password masked, used for console output
 			String loggedRequest = "";
-			if (requestedDB.getType() == 1){
+			if (requestedDB.getType() == Constants.DBTYPE_ACCESS){
 				requestDB = "REQUESTDATAINFO|" + requestedDB.getType() + "|" + requestedDB.fileLocation;
 				loggedRequest = requestDB;
-			} else if (requestedDB.getType() == 4){
+			} else if (requestedDB.getType() == Constants.DBTYPE_ODBC){
 				requestDB = "REQUESTDATAINFO|" + requestedDB.getType() + "|" + requestedDB.hostname;
 				loggedRequest = requestDB;
 			} else {
@@ -495,7 +495,7 @@ public class DataWorxModbusTCP {
 			String requestDB = "";
 			// Same request with the password masked, used for console output
 			String loggedRequest = "";
-			if (dbType == 1){
+			if (dbType == Constants.DBTYPE_ACCESS){
 				System.out.println("Cannot request list from an Access database type.");				
 				return null;
 			} else {

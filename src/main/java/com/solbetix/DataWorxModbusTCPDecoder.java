@@ -753,23 +753,23 @@ public class DataWorxModbusTCPDecoder {
 	
 	// maps a data storage type from the XML onto the database type code
 	private static int identifyProperType (int dataStorageType) {
-		if (dataStorageType == 3) {
-			return 1;
+		if (dataStorageType == Constants.DATA_STORAGE_TYPE_ACCESS) {
+			return Constants.DBTYPE_ACCESS;
 		}
-		else if (dataStorageType == 4) {
-			return 2;
+		else if (dataStorageType == Constants.DATA_STORAGE_TYPE_SQL_SERVER) {
+			return Constants.DBTYPE_SQLSERVER;
 		}
-		else if (dataStorageType == 5) {
-			return 3;
+		else if (dataStorageType == Constants.DATA_STORAGE_TYPE_SQL_SERVER_WINDOWS_ACCOUNT) {
+			return Constants.DBTYPE_SQLSERVER_WINDOWS;
 		}
-		else if (dataStorageType == 6) {
-			return 4;
+		else if (dataStorageType == Constants.DATA_STORAGE_TYPE_ODBC) {
+			return Constants.DBTYPE_ODBC;
 		}
-		return 1;
+		return Constants.DBTYPE_ACCESS;
 	}
 	
 	private static BWDDatabase parseTheData (String theData, int type, BWDDatabase db) {
-		if (type == 1) {
+		if (type == Constants.DBTYPE_ACCESS) {
 			db.fileLocation = theData;
 		}
 		else {
@@ -793,7 +793,7 @@ public class DataWorxModbusTCPDecoder {
 	private static BWDDatabase parseElementDatabaseAttributes(Node currNode, BWDDatabase db) {
 		if (currNode.hasAttributes() == true) {
 			NamedNodeMap attrVals = currNode.getAttributes();
-			int type = 1;
+			int type = Constants.DBTYPE_ACCESS;
 			Node attr = attrVals.getNamedItem("theType");
 			if (attr != null) {
 				try {

@@ -292,13 +292,13 @@ public class DataWorxModbusTCPEncoder
 	{
 		String theData = "";
 
-		if ((db.getType() == 2) || (db.getType() == 3)) // host and database name, separated by "!"
+		if ((db.getType() == Constants.DBTYPE_SQLSERVER) || (db.getType() == Constants.DBTYPE_SQLSERVER_WINDOWS)) // host and database name, separated by "!"
 		{	
 			theData += db.hostname;
 			theData += "!";
 			theData += db.dbName;					
 		}
-		else if(db.getType() == 4)
+		else if(db.getType() == Constants.DBTYPE_ODBC)
 		{
 			theData += db.hostname;
 		}
@@ -336,25 +336,25 @@ public class DataWorxModbusTCPEncoder
 	{
 		int properType = 0;
 		
-		if(dbType == 1)
+		if(dbType == Constants.DBTYPE_ACCESS)
 		{
-			properType = 3;
+			properType = Constants.DATA_STORAGE_TYPE_ACCESS;
 		}
-		else if(dbType == 2)
+		else if(dbType == Constants.DBTYPE_SQLSERVER)
 		{
-			properType = 4;
+			properType = Constants.DATA_STORAGE_TYPE_SQL_SERVER;
 		}
-		else if(dbType == 3)
+		else if(dbType == Constants.DBTYPE_SQLSERVER_WINDOWS)
 		{
-			properType = 5;
+			properType = Constants.DATA_STORAGE_TYPE_SQL_SERVER_WINDOWS_ACCOUNT;
 		}
-		else if(dbType == 4)
+		else if(dbType == Constants.DBTYPE_ODBC)
 		{
-			properType = 6;
+			properType = Constants.DATA_STORAGE_TYPE_ODBC;
 		}
 		else
 		{
-			properType = 3;
+			properType = Constants.DATA_STORAGE_TYPE_ACCESS;
 		}
 		
 		return properType;
