@@ -47,7 +47,7 @@ public class BWDPLC {
         UseAliasInFilename = false;
         LogTimeStamp = false;
         myDataStorageType = 0;
-        NewDataFileEvery = 0;
+        NewDataFileEvery = Constants.NEW_DATA_FILE_NEVER;
         NewDataFile_Hours = 0;
         NewDataFile_Minutes = 0;
         archiveDirectory = "";

@@ -12,8 +12,8 @@ public class BWDWhereMapping {
         field = new BWDField();
         map = "";
         typeAttributes = "";
-        andOr = 0;
-        operator = 0;
+        andOr = Constants.WHERE_COMPARE_NULL;
+        operator = Constants.OPERATOR_EQUAL;
     }
     
     public BWDWhereMapping clone()
