@@ -1,5 +1,6 @@
 package com.solbetix.gui;
 
+import com.solbetix.Constants;
 import com.solbetix.DataWorxConfiguration;
 import com.solbetix.DataWorxModbusTCP;
 import com.solbetix.gui.directorychooser.DirectoryChooser;
@@ -1119,15 +1120,15 @@ public class PLCSettingsFrame
             this.config = config;
             this.plcAddressTextField.setText(this.config.MyPLC.ipAddress);
             // load into GUI components
-            if (this.config.MyPLC.myDatabase.getType() == 1) {
+            if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_ACCESS) {
                 System.out.println("Access");
                 this.accessRadioButton.doClick();
             }
-            else if (this.config.MyPLC.myDatabase.getType() == 2) {
+            else if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER) {
                 System.out.println("SQL Server");
                 this.sqlServerRadioButton.doClick();
             }
-            else if (this.config.MyPLC.myDatabase.getType() == 3) {
+            else if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER_WINDOWS) {
                 System.out.println("SQL Server Windows");
                 // Type 3 shares the SQL Server button. chooseDBType keeps a 2 or 3 it finds, so
                 // loading a type 3 configuration does not reset it to 2.
@@ -1222,7 +1223,7 @@ public class PLCSettingsFrame
             if (this.config != null) {
                 // Clicking Access always forces type 1, whatever SQL Server or ODBC code was
                 // stored.
-                this.config.MyPLC.myDatabase.setType(1);
+                this.config.MyPLC.myDatabase.setType(Constants.DBTYPE_ACCESS);
                 this.filenameHostField.setText(this.config.MyPLC.myDatabase.fileLocation);
             }
 
@@ -1243,12 +1244,12 @@ public class PLCSettingsFrame
             if (this.config != null) {
                 // Keeps 3, so reselecting SQL Server does not turn the Windows variant into plain
                 // type 2.
-                if ((this.config.MyPLC.myDatabase.getType() == 2)
-                        || (this.config.MyPLC.myDatabase.getType() == 3)) {
+                if ((this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER)
+                        || (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER_WINDOWS)) {
                     // already a SQL Server type, keep it
                 }
                 else {
-                    this.config.MyPLC.myDatabase.setType(2);
+                    this.config.MyPLC.myDatabase.setType(Constants.DBTYPE_SQLSERVER);
                 }
                 this.filenameHostField.setText(this.config.MyPLC.myDatabase.hostname);
                 this.usernameField.setText(this.config.MyPLC.myDatabase.username);
@@ -1278,7 +1279,7 @@ public class PLCSettingsFrame
             if (this.config != null) {
                 // 4 is the ODBC code. loadConfiguration routes every code other than 1, 2 and 3
                 // here.
-                this.config.MyPLC.myDatabase.setType(4);
+                this.config.MyPLC.myDatabase.setType(Constants.DBTYPE_ODBC);
                 this.filenameHostField.setText(this.config.MyPLC.myDatabase.hostname);
             }
             // set state
@@ -1335,28 +1336,28 @@ public class PLCSettingsFrame
             this.config.MyPLC.ipAddress = this.plcAddressTextField.getText();
         }
 
-        if (this.config.MyPLC.myDatabase.getType() == 1) {
+        if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_ACCESS) {
             this.config.MyPLC.myDatabase.fileLocation = this.filenameHostField.getText();
-            this.config.MyPLC.myDataStorageType = 3;
+            this.config.MyPLC.myDataStorageType = Constants.DATA_STORAGE_TYPE_ACCESS;
         }
         else {
             // For every type except Access, the filename field is stored as hostname, an ODBC DSN
             // included.
             this.config.MyPLC.myDatabase.hostname = this.filenameHostField.getText();
-            if (this.config.MyPLC.myDatabase.getType() == 2) {
+            if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER) {
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
                 this.config.MyPLC.myDatabase.dbName = Objects.toString(this.dbComboBox.getSelectedItem(), "");
-                this.config.MyPLC.myDataStorageType = 4;
+                this.config.MyPLC.myDataStorageType = Constants.DATA_STORAGE_TYPE_SQL_SERVER;
             }
-            else if (this.config.MyPLC.myDatabase.getType() == 3) {
+            else if (this.config.MyPLC.myDatabase.getType() == Constants.DBTYPE_SQLSERVER_WINDOWS) {
                 this.config.MyPLC.myDatabase.username = this.usernameField.getText();
                 this.config.MyPLC.myDatabase.password = this.passwordField.getText();
                 this.config.MyPLC.myDatabase.dbName = Objects.toString(this.dbComboBox.getSelectedItem(), "");
-                this.config.MyPLC.myDataStorageType = 5;
+                this.config.MyPLC.myDataStorageType = Constants.DATA_STORAGE_TYPE_SQL_SERVER_WINDOWS_ACCOUNT;
             }
             else {
-                this.config.MyPLC.myDataStorageType = 6;
+                this.config.MyPLC.myDataStorageType = Constants.DATA_STORAGE_TYPE_ODBC;
             }
         }
     }

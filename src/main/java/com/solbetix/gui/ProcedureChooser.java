@@ -2,6 +2,7 @@ package com.solbetix.gui;
 
 import com.solbetix.BWDDatabase;
 import com.solbetix.BWDPLC;
+import com.solbetix.Constants;
 import com.solbetix.DataWorxModbusTCP;
 import com.solbetix.PLCProcedure;
 import com.solbetix.gui.procedures.DataWorxPLCProcedureProperties;
@@ -235,7 +236,7 @@ public class ProcedureChooser extends JDialog {
 		DefaultMutableTreeNode commandNode = new DefaultMutableTreeNode("Insert");
 		for (int n = 0; n < this.plc.myPLCProcedures.length; n++) {
 			PLCProcedure procedure = this.plc.myPLCProcedures[n];
-			if (procedure.commandType == 1) {
+			if (procedure.commandType == PLCProcedure.COMMAND_INSERT) {
 				DefaultMutableTreeNode procedureNode = new DefaultMutableTreeNode(new ProcedureHolder(procedure, n));
 				commandNode.add(procedureNode);
 			}
@@ -244,7 +245,7 @@ public class ProcedureChooser extends JDialog {
 		commandNode = new DefaultMutableTreeNode("Select");
 		for (int n = 0; n < this.plc.myPLCProcedures.length; n++) {
 			PLCProcedure procedure = this.plc.myPLCProcedures[n];
-			if (procedure.commandType == 4) {
+			if (procedure.commandType == PLCProcedure.COMMAND_SELECT) {
 				DefaultMutableTreeNode procedureNode = new DefaultMutableTreeNode(new ProcedureHolder(procedure, n));
 				commandNode.add(procedureNode);
 			}
@@ -253,7 +254,7 @@ public class ProcedureChooser extends JDialog {
 		commandNode = new DefaultMutableTreeNode("Update");
 		for (int n = 0; n < this.plc.myPLCProcedures.length; n++) {
 			PLCProcedure procedure = this.plc.myPLCProcedures[n];
-			if (procedure.commandType == 2) {
+			if (procedure.commandType == PLCProcedure.COMMAND_UPDATE) {
 				DefaultMutableTreeNode procedureNode = new DefaultMutableTreeNode(new ProcedureHolder(procedure, n));
 				commandNode.add(procedureNode);
 			}
@@ -262,7 +263,7 @@ public class ProcedureChooser extends JDialog {
 		commandNode = new DefaultMutableTreeNode("Delete");
 		for (int n = 0; n < this.plc.myPLCProcedures.length; n++) {
 			PLCProcedure procedure = this.plc.myPLCProcedures[n];
-			if (procedure.commandType == 3) {
+			if (procedure.commandType == PLCProcedure.COMMAND_DELETE) {
 				DefaultMutableTreeNode procedureNode = new DefaultMutableTreeNode(new ProcedureHolder(procedure, n));
 				commandNode.add(procedureNode);
 			}
@@ -448,11 +449,11 @@ public class ProcedureChooser extends JDialog {
 		System.out.println(this.selectedProcedure);
 		// Types other than 1, 3 and 4 go to the update view. The tree only offers types 1 to 4, so
 		// in practice that is type 2.
-		if (this.selectedProcedure.procedure.commandType == 1) {
+		if (this.selectedProcedure.procedure.commandType == PLCProcedure.COMMAND_INSERT) {
 			sqlViewInsert(this.selectedProcedure.procedure);
-		} else if (this.selectedProcedure.procedure.commandType == 3) {
+		} else if (this.selectedProcedure.procedure.commandType == PLCProcedure.COMMAND_DELETE) {
 			sqlViewDelete(this.selectedProcedure.procedure);
-		} else if (this.selectedProcedure.procedure.commandType == 4) {
+		} else if (this.selectedProcedure.procedure.commandType == PLCProcedure.COMMAND_SELECT) {
 			sqlViewSelect(this.selectedProcedure.procedure);
 		} else {
 			// Update.
@@ -521,9 +522,9 @@ public class ProcedureChooser extends JDialog {
 					sql += " ";
 					// Only 1 and 2 produce a keyword. Any other andOr leaves two conditions
 					// separated by a single space.
-					if (proc.myWhereMappings[n].andOr == 1) {
+					if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_AND) {
 						sql += "AND ";
-					} else if (proc.myWhereMappings[n].andOr == 2) {
+					} else if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_OR) {
 						sql += "OR ";
 					}
 				}
@@ -565,9 +566,9 @@ public class ProcedureChooser extends JDialog {
 				sql += ")";
 				if (n < proc.myWhereMappings.length - 1) {
 					sql += " ";
-					if (proc.myWhereMappings[n].andOr == 1) {
+					if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_AND) {
 						sql += "AND ";
-					} else if (proc.myWhereMappings[n].andOr == 2) {
+					} else if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_OR) {
 						sql += "OR ";
 					}
 				}
@@ -611,9 +612,9 @@ public class ProcedureChooser extends JDialog {
 				sql += ")";
 				if (n < proc.myWhereMappings.length - 1) {
 					sql += " ";
-					if (proc.myWhereMappings[n].andOr == 1) {
+					if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_AND) {
 						sql += "AND ";
-					} else if (proc.myWhereMappings[n].andOr == 2) {
+					} else if (proc.myWhereMappings[n].andOr == Constants.WHERE_COMPARE_OR) {
 						sql += "OR ";
 					}
 				}
@@ -631,12 +632,12 @@ public class ProcedureChooser extends JDialog {
 	 * as "=".
 	 */
 	private String getOperator(int operatorID) {
-		if (operatorID == 0) { return "="; }
-		else if (operatorID == 1) { return ">"; }
-		else if (operatorID == 2) { return ">="; }
-		else if (operatorID == 3) { return "<"; }
-		else if (operatorID == 4) { return "<="; }
-		else if (operatorID == 5) { return "<>"; }
+		if (operatorID == Constants.OPERATOR_EQUAL) { return "="; }
+		else if (operatorID == Constants.OPERATOR_GREATER) { return ">"; }
+		else if (operatorID == Constants.OPERATOR_GREATER_OR_EQUAL) { return ">="; }
+		else if (operatorID == Constants.OPERATOR_LESS) { return "<"; }
+		else if (operatorID == Constants.OPERATOR_LESS_OR_EQUAL) { return "<="; }
+		else if (operatorID == Constants.OPERATOR_NOT_EQUAL) { return "<>"; }
 		// Otherwise
 		return "=";
 	}

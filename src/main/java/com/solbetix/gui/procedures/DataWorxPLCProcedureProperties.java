@@ -1,6 +1,7 @@
 package com.solbetix.gui.procedures;
 
 import com.solbetix.BWDDatabase;
+import com.solbetix.Constants;
 import com.solbetix.PLCProcedure;
 import com.solbetix.PLCSqlParameter;
 import com.solbetix.gui.procedures.commandpanels.CommandPanel;
@@ -143,20 +144,20 @@ public class DataWorxPLCProcedureProperties extends JDialog
     	updatePanel = new UpdatePanel(procedure, db, usingOnlineMode);
     	
     	//command types: 4 = select, 3 = delete, 1 = insert, 2 = update
-    	if(procedure.commandType == 4)
-    		procedureInfoPanel.chooseCommand(4);
-    	else if(procedure.commandType == 3)
-    		procedureInfoPanel.chooseCommand(3);
-    	else if(procedure.commandType == 1)
-    		procedureInfoPanel.chooseCommand(1);
-    	else if(procedure.commandType == 2)
-    		procedureInfoPanel.chooseCommand(2);    		
+    	if(procedure.commandType == PLCProcedure.COMMAND_SELECT)
+    		procedureInfoPanel.chooseCommand(PLCProcedure.COMMAND_SELECT);
+    	else if(procedure.commandType == PLCProcedure.COMMAND_DELETE)
+    		procedureInfoPanel.chooseCommand(PLCProcedure.COMMAND_DELETE);
+    	else if(procedure.commandType == PLCProcedure.COMMAND_INSERT)
+    		procedureInfoPanel.chooseCommand(PLCProcedure.COMMAND_INSERT);
+    	else if(procedure.commandType == PLCProcedure.COMMAND_UPDATE)
+    		procedureInfoPanel.chooseCommand(PLCProcedure.COMMAND_UPDATE);    		
     	else
     	{
     		// Any code other than 1 to 4, including that of a new procedure, falls back to the
     		// select command.
     		System.out.println("New Command or Command Type Not Recognized.  Using \"Select\".");
-        	procedureInfoPanel.chooseCommand(4);
+        	procedureInfoPanel.chooseCommand(PLCProcedure.COMMAND_SELECT);
     	}
 	}
 	
@@ -283,22 +284,22 @@ public class DataWorxPLCProcedureProperties extends JDialog
 			if(e.getActionCommand().equalsIgnoreCase("Select"))
 			{
 				addPanel(selectPanel);
-				newCommandType = 4;
+				newCommandType = PLCProcedure.COMMAND_SELECT;
 			}
 			else if(e.getActionCommand().equalsIgnoreCase("Delete"))
 			{
 				addPanel(deletePanel);
-				newCommandType = 3;
+				newCommandType = PLCProcedure.COMMAND_DELETE;
 			}
 			else if(e.getActionCommand().equalsIgnoreCase("Insert"))
 			{
 				addPanel(insertPanel);
-				newCommandType = 1;
+				newCommandType = PLCProcedure.COMMAND_INSERT;
 			}
 			else if(e.getActionCommand().equalsIgnoreCase("Update"))
 			{
 				addPanel(updatePanel);
-				newCommandType = 2;
+				newCommandType = PLCProcedure.COMMAND_UPDATE;
 			}
 		}
 	}
@@ -361,10 +362,10 @@ public class DataWorxPLCProcedureProperties extends JDialog
 	private int getTypeResponse()
 	{
 		//currently select commands are all that may have responses
-    	if(newCommandType == 4)
-    		return 2;
+    	if(newCommandType == PLCProcedure.COMMAND_SELECT)
+    		return Constants.RESPONSE_DIRECT;
     	else
-    		return 0;
+    		return Constants.RESPONSE_NONE;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.solbetix.gui.procedures.info;
 
 import com.solbetix.BWDDatabase;
+import com.solbetix.PLCProcedure;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -344,19 +345,19 @@ public class ProcedureInfoPanel extends JPanel
      */
     public void chooseCommand(int commandType)
     {
-        if(commandType == 4)
+        if(commandType == PLCProcedure.COMMAND_SELECT)
         {
             selectRadioButton.doClick();
         }
-        else if(commandType == 3)
+        else if(commandType == PLCProcedure.COMMAND_DELETE)
         {
             deleteRadioButton.doClick();
         }
-        else if(commandType == 1)
+        else if(commandType == PLCProcedure.COMMAND_INSERT)
         {
             insertRadioButton.doClick();
         }
-        else if(commandType == 2)
+        else if(commandType == PLCProcedure.COMMAND_UPDATE)
         {
             updateRadioButton.doClick();
         }

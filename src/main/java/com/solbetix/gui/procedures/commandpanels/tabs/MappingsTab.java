@@ -133,7 +133,7 @@ public class MappingsTab extends ProcedureTab {
 		if(mappingsAddRowButton == null) {
 			mappingsAddRowButton = new JButton();
 			mappingsAddRowButton.setText("Add Row");
-			mappingsAddRowButton.setFont(new java.awt.Font("Tahoma",1,8));
+			mappingsAddRowButton.setFont(new Font("Tahoma",Font.BOLD,8));
 			mappingsAddRowButton.addActionListener(new java.awt.event.ActionListener() {
 				
 				public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -173,7 +173,7 @@ public class MappingsTab extends ProcedureTab {
 		if(mappingsSubtractRowButton == null) {
 			mappingsSubtractRowButton = new JButton();
 			mappingsSubtractRowButton.setText("Subtract Row");
-			mappingsSubtractRowButton.setFont(new Font("Tahoma",1,8));
+			mappingsSubtractRowButton.setFont(new Font("Tahoma",Font.BOLD,8));
 			mappingsSubtractRowButton.addActionListener(new java.awt.event.ActionListener() {
 				
 				public void actionPerformed(java.awt.event.ActionEvent e) {
@@ -248,7 +248,7 @@ public class MappingsTab extends ProcedureTab {
 			mappingsOffsetLabel = new JLabel();
 			mappingsOffsetLabel.setText("Offset");
 			mappingsOffsetLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			mappingsOffsetLabel.setFont(new java.awt.Font("Tahoma",1,10));
+			mappingsOffsetLabel.setFont(new Font("Tahoma",Font.BOLD,10));
 		}
 		return mappingsOffsetLabel;
 	}
@@ -261,7 +261,7 @@ public class MappingsTab extends ProcedureTab {
 		if(mappingsFieldLabel == null) {
 			mappingsFieldLabel = new JLabel();
 			mappingsFieldLabel.setText("Field");
-			mappingsFieldLabel.setFont(new java.awt.Font("Tahoma",1,10));
+			mappingsFieldLabel.setFont(new Font("Tahoma",Font.BOLD,10));
 			mappingsFieldLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		}
 		return mappingsFieldLabel;
@@ -276,7 +276,7 @@ public class MappingsTab extends ProcedureTab {
 			mappingsTagLabel = new JLabel();
 			mappingsTagLabel.setText("Tag");
 			mappingsTagLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			mappingsTagLabel.setFont(new java.awt.Font("Tahoma",1,10));
+			mappingsTagLabel.setFont(new Font("Tahoma",Font.BOLD,10));
 		}
 		return mappingsTagLabel;
 	}
@@ -290,7 +290,7 @@ public class MappingsTab extends ProcedureTab {
 			mappingsTypeLabel = new JLabel();
 			mappingsTypeLabel.setText("Type");
 			mappingsTypeLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			mappingsTypeLabel.setFont(new java.awt.Font("Tahoma",1,10));
+			mappingsTypeLabel.setFont(new Font("Tahoma",Font.BOLD,10));
 		}
 		return mappingsTypeLabel;
 	}
@@ -304,7 +304,7 @@ public class MappingsTab extends ProcedureTab {
 			mappingsAttributesLabel = new JLabel();
 			mappingsAttributesLabel.setText("Attributes");
 			mappingsAttributesLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			mappingsAttributesLabel.setFont(new java.awt.Font("Tahoma",1,10));
+			mappingsAttributesLabel.setFont(new Font("Tahoma",Font.BOLD,10));
 		}
 		return mappingsAttributesLabel;
 	}

@@ -4,6 +4,7 @@ import com.solbetix.BWDDatabase;
 import com.solbetix.BWDMapping;
 import com.solbetix.BWDTable;
 import com.solbetix.BWDWhereMapping;
+import com.solbetix.Constants;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -378,46 +379,46 @@ public abstract class ProcedureTab extends JPanel {
 	protected String getSelectedType(int typeNum){
 		String type = "";
 
-		if(typeNum == 1){
+		if(typeNum == Constants.TYPE_ID_NUMBER){
 			type = TYPE_DESC_NUMBER;
 		}
-		else if(typeNum == 2){
+		else if(typeNum == Constants.TYPE_ID_FLOAT){
 			type = TYPE_DESC_FLOAT;
 		}
-		else if(typeNum == 3){
+		else if(typeNum == Constants.TYPE_ID_ASCII){
 			type = TYPE_DESC_ASCII;
 		}
-		else if(typeNum == 4){
+		else if(typeNum == Constants.TYPE_ID_BINARY){
 			type = TYPE_DESC_BINARY;
 		}
-		else if(typeNum == 5){
+		else if(typeNum == Constants.TYPE_ID_DATE){
 			type = TYPE_DESC_DATE;
 		}
-		else if(typeNum == 6){
+		else if(typeNum == Constants.TYPE_ID_TIME){
 			type = TYPE_DESC_TIME;
 		}
-		else if(typeNum == 7){
+		else if(typeNum == Constants.TYPE_ID_DATETIME){
 			type = TYPE_DESC_DATETIME;
 		}
-		else if(typeNum == 8){
+		else if(typeNum == Constants.TYPE_ID_BCD_CONVERT){
 			type = TYPE_DESC_BCD_CONVERT;
 		}
-		else if(typeNum == 9){
+		else if(typeNum == Constants.TYPE_ID_BCD_RAW){
 			type = TYPE_DESC_BCD_RAW;
 		}
-		else if(typeNum == 10){
+		else if(typeNum == Constants.TYPE_ID_DW_BCD_CONVERT){
 			type = TYPE_DESC_DW_BCD_CONVERT;
 		}
-		else if(typeNum == 11){
+		else if(typeNum == Constants.TYPE_ID_DW_BCD_RAW){
 			type = TYPE_DESC_DW_BCD_RAW;
 		}
-		else if(typeNum == 12){
+		else if(typeNum == Constants.TYPE_ID_DW_NUMBER){
 			type = TYPE_DESC_DW_NUMBER;
 		}
-		else if(typeNum == 13){
+		else if(typeNum == Constants.TYPE_ID_SIGNED_DECIMAL){
 			type = TYPE_DESC_SIGNED_DECIMAL;
 		}
-		else if(typeNum == 14){
+		else if(typeNum == Constants.TYPE_ID_DW_SIGNED_DECIMAL){
 			type = TYPE_DESC_DW_SIGNED_DECIMAL;
 		}
 
@@ -462,50 +463,50 @@ public abstract class ProcedureTab extends JPanel {
 		// A description that matches none of these falls through to 1 (Number). A null description
 		// throws NullPointerException.
 		if(description.equals(TYPE_DESC_NUMBER)){
-			return 1;
+			return Constants.TYPE_ID_NUMBER;
 		}
 		else if(description.equals(TYPE_DESC_FLOAT)){
-			return 2;
+			return Constants.TYPE_ID_FLOAT;
 		}
 		else if(description.equals(TYPE_DESC_ASCII)){
-			return 3;
+			return Constants.TYPE_ID_ASCII;
 		}
 		else if(description.equals(TYPE_DESC_BINARY)){
-			return 4;
+			return Constants.TYPE_ID_BINARY;
 		}
 		else if(description.equals(TYPE_DESC_DATE)){
-			return 5;
+			return Constants.TYPE_ID_DATE;
 		}
 		else if(description.equals(TYPE_DESC_TIME)){
-			return 6;
+			return Constants.TYPE_ID_TIME;
 		}
 		else if(description.equals(TYPE_DESC_DATETIME)){
-			return 7;
+			return Constants.TYPE_ID_DATETIME;
 		}
 		else if(description.equals(TYPE_DESC_BCD_CONVERT)){
-			return 8;
+			return Constants.TYPE_ID_BCD_CONVERT;
 		}
 		else if(description.equals(TYPE_DESC_BCD_RAW)){
-			return 9;
+			return Constants.TYPE_ID_BCD_RAW;
 		}
 		else if(description.equals(TYPE_DESC_DW_BCD_CONVERT)){
-			return 10;
+			return Constants.TYPE_ID_DW_BCD_CONVERT;
 		}
 		else if(description.equals(TYPE_DESC_DW_BCD_RAW)){
-			return 11;
+			return Constants.TYPE_ID_DW_BCD_RAW;
 		}
 		else if(description.equals(TYPE_DESC_DW_NUMBER)){
-			return 12;
+			return Constants.TYPE_ID_DW_NUMBER;
 		}
 		else if(description.equals(TYPE_DESC_SIGNED_DECIMAL)){
-			return 13;
+			return Constants.TYPE_ID_SIGNED_DECIMAL;
 		}
 		else if(description.equals(TYPE_DESC_DW_SIGNED_DECIMAL)){
-			return 14;
+			return Constants.TYPE_ID_DW_SIGNED_DECIMAL;
 		}
 		
 
-		return 1;
+		return Constants.TYPE_ID_NUMBER;
 	}
 	
 	/**
@@ -519,49 +520,49 @@ public abstract class ProcedureTab extends JPanel {
 		// Only Binary (4) and ASCII (3) have attributes. Every other match, and the Number
 		// fallback, returns an empty array.
 		if(description.equals(TYPE_DESC_NUMBER)){
-			return getAttributesFromType(1);
+			return getAttributesFromType(Constants.TYPE_ID_NUMBER);
 		}
 		else if(description.equals(TYPE_DESC_FLOAT)){
-			return getAttributesFromType(2);
+			return getAttributesFromType(Constants.TYPE_ID_FLOAT);
 		}
 		else if(description.equals(TYPE_DESC_ASCII)){
-			return getAttributesFromType(3);
+			return getAttributesFromType(Constants.TYPE_ID_ASCII);
 		}
 		else if(description.equals(TYPE_DESC_BINARY)){
-			return getAttributesFromType(4);
+			return getAttributesFromType(Constants.TYPE_ID_BINARY);
 		}
 		else if(description.equals(TYPE_DESC_DATE)){
-			return getAttributesFromType(5);
+			return getAttributesFromType(Constants.TYPE_ID_DATE);
 		}
 		else if(description.equals(TYPE_DESC_TIME)){
-			return getAttributesFromType(6);
+			return getAttributesFromType(Constants.TYPE_ID_TIME);
 		}
 		else if(description.equals(TYPE_DESC_DATETIME)){
-			return getAttributesFromType(7);
+			return getAttributesFromType(Constants.TYPE_ID_DATETIME);
 		}
 		else if(description.equals(TYPE_DESC_BCD_CONVERT)){
-			return getAttributesFromType(8);
+			return getAttributesFromType(Constants.TYPE_ID_BCD_CONVERT);
 		}
 		else if(description.equals(TYPE_DESC_BCD_RAW)){
-			return getAttributesFromType(9);
+			return getAttributesFromType(Constants.TYPE_ID_BCD_RAW);
 		}
 		else if(description.equals(TYPE_DESC_DW_BCD_CONVERT)){
-			return getAttributesFromType(10);
+			return getAttributesFromType(Constants.TYPE_ID_DW_BCD_CONVERT);
 		}
 		else if(description.equals(TYPE_DESC_DW_BCD_RAW)){
-			return getAttributesFromType(11);
+			return getAttributesFromType(Constants.TYPE_ID_DW_BCD_RAW);
 		}
 		else if(description.equals(TYPE_DESC_DW_NUMBER)){
-			return getAttributesFromType(12);
+			return getAttributesFromType(Constants.TYPE_ID_DW_NUMBER);
 		}
 		else if(description.equals(TYPE_DESC_SIGNED_DECIMAL)){
-			return getAttributesFromType(13);
+			return getAttributesFromType(Constants.TYPE_ID_SIGNED_DECIMAL);
 		}
 		else if(description.equals(TYPE_DESC_DW_SIGNED_DECIMAL)){
-			return getAttributesFromType(14);
+			return getAttributesFromType(Constants.TYPE_ID_DW_SIGNED_DECIMAL);
 		}
 
-		return getAttributesFromType(1);
+		return getAttributesFromType(Constants.TYPE_ID_NUMBER);
 	}
 	
 	/**
@@ -576,7 +577,7 @@ public abstract class ProcedureTab extends JPanel {
 		String[] attr = new String[0];
 		
 		// Binary field, add bit # to string
-		if(typeNum == 4){
+		if(typeNum == Constants.TYPE_ID_BINARY){
 			ArrayList<String> bits = new ArrayList<String>(0);
 			
 			// This gives sixteen entries, "Bit 1" to "Bit 16".
@@ -586,7 +587,7 @@ public abstract class ProcedureTab extends JPanel {
 			attr = bits.toArray(attr);
 		}
 		// ASCII field, offer even lengths
-		else if(typeNum == 3){
+		else if(typeNum == Constants.TYPE_ID_ASCII){
 			ArrayList<String> lengths = new ArrayList<String>(0);
 			
 			// Only even lengths are offered: "Length 2" to "Length 40", twenty entries in all.
@@ -643,22 +644,22 @@ public abstract class ProcedureTab extends JPanel {
 	protected String getSelectedOperatorDescription(int operatorNum){
 		String operator = "";
 		
-		if(operatorNum == 0){
+		if(operatorNum == Constants.OPERATOR_EQUAL){
 			operator = OPERATOR_STRING_EQUAL;
 		}
-		else if(operatorNum == 1){
+		else if(operatorNum == Constants.OPERATOR_GREATER){
 			operator = OPERATOR_STRING_GREATER;
 		}
-		else if(operatorNum == 2){
+		else if(operatorNum == Constants.OPERATOR_GREATER_OR_EQUAL){
 			operator = OPERATOR_STRING_GREATER_OR_EQUAL;
 		}
-		else if(operatorNum == 3){
+		else if(operatorNum == Constants.OPERATOR_LESS){
 			operator = OPERATOR_STRING_LESS;
 		}
-		else if(operatorNum == 4){
+		else if(operatorNum == Constants.OPERATOR_LESS_OR_EQUAL){
 			operator = OPERATOR_STRING_LESS_OR_EQUAL;
 		}
-		else if(operatorNum == 5){
+		else if(operatorNum == Constants.OPERATOR_NOT_EQUAL){
 			operator = OPERATOR_STRING_NOT_EQUAL;
 		}
 		else{
@@ -681,28 +682,28 @@ public abstract class ProcedureTab extends JPanel {
 
 		
 		if(operatorDesc.equals(OPERATOR_STRING_EQUAL)){
-			return 0;
+			return Constants.OPERATOR_EQUAL;
 		}
 		else if(operatorDesc.equals(OPERATOR_STRING_GREATER)){
-			return 1;
+			return Constants.OPERATOR_GREATER;
 		}
 		else if(operatorDesc.equals(OPERATOR_STRING_GREATER_OR_EQUAL)){
-			return 2;
+			return Constants.OPERATOR_GREATER_OR_EQUAL;
 		}
 		else if(operatorDesc.equals(OPERATOR_STRING_LESS)){
-			return 3;
+			return Constants.OPERATOR_LESS;
 		}
 		else if(operatorDesc.equals(OPERATOR_STRING_LESS_OR_EQUAL)){
-			return 4;
+			return Constants.OPERATOR_LESS_OR_EQUAL;
 		}
 		else if(operatorDesc.equals(OPERATOR_STRING_NOT_EQUAL)){
-			return 5;
+			return Constants.OPERATOR_NOT_EQUAL;
 		}
 		else{
 			// Any string not listed by getOperators is logged and treated as 0 (=). A null
 			// operatorDesc throws NullPointerException.
 			System.out.println("Operator " + operatorDesc + " is not recognized.");
-			return 0;
+			return Constants.OPERATOR_EQUAL;
 		}
 		
 	}
@@ -747,13 +748,13 @@ public abstract class ProcedureTab extends JPanel {
 		String andOr = "";
 
 	
-		if(andOrNum == 0){
+		if(andOrNum == Constants.WHERE_COMPARE_NULL){
 			andOr = WHERE_COMPARE_STRING_NULL;
 		}
-		else if(andOrNum == 1){
+		else if(andOrNum == Constants.WHERE_COMPARE_AND){
 			andOr = WHERE_COMPARE_STRING_AND;
 		}
-		else if(andOrNum == 2){
+		else if(andOrNum == Constants.WHERE_COMPARE_OR){
 			andOr = WHERE_COMPARE_STRING_OR;
 		}
 		else{
@@ -775,19 +776,19 @@ public abstract class ProcedureTab extends JPanel {
 	protected int getSelectedAndOr(String andOrDesc){
 		
 		if(andOrDesc.equals(WHERE_COMPARE_STRING_NULL)){
-			return 0;
+			return Constants.WHERE_COMPARE_NULL;
 		}
 		else if(andOrDesc.equals(WHERE_COMPARE_STRING_AND)){
-			return 1;
+			return Constants.WHERE_COMPARE_AND;
 		}
 		else if(andOrDesc.equals(WHERE_COMPARE_STRING_OR)){
-			return 2;
+			return Constants.WHERE_COMPARE_OR;
 		}
 		else{
 			// Unrecognized strings are logged and treated as 0. A null andOrDesc throws
 			// NullPointerException.
 			System.out.println("And/Or Compare " + andOrDesc + " is not recognized.");
-			return 0;
+			return Constants.WHERE_COMPARE_NULL;
 		}
 		
 	}

@@ -92,7 +92,7 @@ public class WhereMappingsTab extends ProcedureTab
         if (this.whereMappingsAddRowButton == null) {
         	this.whereMappingsAddRowButton = new javax.swing.JButton();
             this.whereMappingsAddRowButton.setText("Add Row");
-            this.whereMappingsAddRowButton.setFont(new java.awt.Font("Tahoma", 1, 8));
+            this.whereMappingsAddRowButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 8));
             this.whereMappingsAddRowButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                     // The current row count is both the new row's offset and its grid row. With
@@ -124,7 +124,7 @@ public class WhereMappingsTab extends ProcedureTab
         if (this.whereMappingsSubtractRowButton == null) {
         	this.whereMappingsSubtractRowButton = new javax.swing.JButton();
             this.whereMappingsSubtractRowButton.setText("Subtract Row");
-            this.whereMappingsSubtractRowButton.setFont(new java.awt.Font("Tahoma", 1, 8));
+            this.whereMappingsSubtractRowButton.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 8));
             this.whereMappingsSubtractRowButton.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent e) {
                 	// With no rows, the button does nothing.
@@ -191,7 +191,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsOffsetLabel = new javax.swing.JLabel();
             this.whereMappingsOffsetLabel.setText("Offset");
             this.whereMappingsOffsetLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsOffsetLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsOffsetLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsOffsetLabel;
     }
@@ -201,7 +201,7 @@ public class WhereMappingsTab extends ProcedureTab
         if (this.whereMappingsFieldLabel == null) {
         	this.whereMappingsFieldLabel = new javax.swing.JLabel();
             this.whereMappingsFieldLabel.setText("Field");
-            this.whereMappingsFieldLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsFieldLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
             this.whereMappingsFieldLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         }
         return this.whereMappingsFieldLabel;
@@ -213,7 +213,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsTagLabel = new javax.swing.JLabel();
             this.whereMappingsTagLabel.setText("Tag");
             this.whereMappingsTagLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsTagLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsTagLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsTagLabel;
     }
@@ -224,7 +224,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsTypeLabel = new javax.swing.JLabel();
             this.whereMappingsTypeLabel.setText("Type");
             this.whereMappingsTypeLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsTypeLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsTypeLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsTypeLabel;
     }
@@ -235,7 +235,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsAttributesLabel = new javax.swing.JLabel();
             this.whereMappingsAttributesLabel.setText("Attributes");
             this.whereMappingsAttributesLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsAttributesLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsAttributesLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsAttributesLabel;
     }
@@ -246,7 +246,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsOperatorLabel = new javax.swing.JLabel();
             this.whereMappingsOperatorLabel.setText("Operator");
             this.whereMappingsOperatorLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsOperatorLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsOperatorLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsOperatorLabel;
     }
@@ -257,7 +257,7 @@ public class WhereMappingsTab extends ProcedureTab
         	this.whereMappingsAndOrLabel = new javax.swing.JLabel();
             this.whereMappingsAndOrLabel.setText("And/Or");
             this.whereMappingsAndOrLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
-            this.whereMappingsAndOrLabel.setFont(new java.awt.Font("Tahoma", 1, 10));
+            this.whereMappingsAndOrLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 10));
         }
         return this.whereMappingsAndOrLabel;
     }
