@@ -562,9 +562,9 @@ public class DataWorxModbusTCP {
 		try {
 			monitorSocket.buffer = "";
 			
-			String requestDB = "REQUEST DRIVESA";
+			String requestDrives = "REQUEST DRIVESA";
 
-			clientWriter.print(requestDB);
+			clientWriter.print(requestDrives);
 			clientWriter.flush();
 			
 			boolean doneReading = false;
@@ -583,25 +583,25 @@ public class DataWorxModbusTCP {
 				}					
 			}
 
-			String responseDBList = monitorSocket.buffer; 				
+			String responseDriveList = monitorSocket.buffer; 				
 			monitorSocket.buffer = "";
 			
 			if (DataWorxModbusTCP.debugResponse){
-				System.out.println("    Server Response (" + requestDB + ")>\n" + responseDBList);
+				System.out.println("    Server Response (" + requestDrives + ")>\n" + responseDriveList);
 				System.out.println();
 			}
 
 			String beginString = "DRIVE LISTA|";
-			if (responseDBList.startsWith(beginString)){
-				responseDBList = responseDBList.substring(beginString.length());
+			if (responseDriveList.startsWith(beginString)){
+				responseDriveList = responseDriveList.substring(beginString.length());
 			}
 			String endString = "ENDDRLISTA";
 			
-			if (responseDBList.endsWith(endString)){
-				responseDBList = responseDBList.substring(0, responseDBList.lastIndexOf(endString));
+			if (responseDriveList.endsWith(endString)){
+				responseDriveList = responseDriveList.substring(0, responseDriveList.lastIndexOf(endString));
 			}			
 			
-			StringTokenizer st = new StringTokenizer(responseDBList, "|");
+			StringTokenizer st = new StringTokenizer(responseDriveList, "|");
 			String[] driveList = new String[st.countTokens()];
 			
 			for (int d = 0; (d < driveList.length) && st.hasMoreTokens(); d++){

@@ -30,7 +30,7 @@ import javax.swing.tree.TreePath;
  */
 public class DirectoryChooser extends JPanel 
 {
-	ViewArea demoArea;
+	ViewArea viewArea;
 	JPanel buttonPanel;	
 	JButton okayButton;	
 	JButton cancelButton;		
@@ -52,9 +52,9 @@ public class DirectoryChooser extends JPanel
 		c.weightx = 1.0;
 		c.weighty = 1.0;
 		c.insets = new Insets(1, 1, 1, 1);
-		demoArea = new ViewArea(serverLocation);
-		gridbag.setConstraints(demoArea, c);
-		add(demoArea);
+		viewArea = new ViewArea(serverLocation);
+		gridbag.setConstraints(viewArea, c);
+		add(viewArea);
 
 		c.insets = new Insets(0, 0, 0, 0);
 		c.weighty = 0.0;

@@ -86,12 +86,12 @@ public class ProcedureInfoPanel extends JPanel
     
     private void initGUI() {
         {
-            GridBagLayout GlayoutThis = new GridBagLayout();
-            GlayoutThis.rowWeights = new double[] {0.1};
-            GlayoutThis.rowHeights = new int[] {7};
-            GlayoutThis.columnWeights = new double[] {0.1, 0.1, 0.1};
-            GlayoutThis.columnWidths = new int[] {7, 7, 7};
-            this.setLayout(GlayoutThis);
+            GridBagLayout thisLayout = new GridBagLayout();
+            thisLayout.rowWeights = new double[] {0.1};
+            thisLayout.rowHeights = new int[] {7};
+            thisLayout.columnWeights = new double[] {0.1, 0.1, 0.1};
+            thisLayout.columnWidths = new int[] {7, 7, 7};
+            this.setLayout(thisLayout);
             this.setOpaque(false);
             this.setPreferredSize(new java.awt.Dimension(567, 98));
             {
@@ -175,12 +175,12 @@ public class ProcedureInfoPanel extends JPanel
             }
             {
                 commandSelectPanel = new JPanel();
-                GridBagLayout typeSelectPanelLayout = new GridBagLayout();
-                typeSelectPanelLayout.rowWeights = new double[] {0.1, 0.1, 0.1, 0.1};
-                typeSelectPanelLayout.rowHeights = new int[] {7, 7, 7, 7};
-                typeSelectPanelLayout.columnWeights = new double[] {0.1};
-                typeSelectPanelLayout.columnWidths = new int[] {7};
-                commandSelectPanel.setLayout(typeSelectPanelLayout);
+                GridBagLayout commandSelectPanelLayout = new GridBagLayout();
+                commandSelectPanelLayout.rowWeights = new double[] {0.1, 0.1, 0.1, 0.1};
+                commandSelectPanelLayout.rowHeights = new int[] {7, 7, 7, 7};
+                commandSelectPanelLayout.columnWeights = new double[] {0.1};
+                commandSelectPanelLayout.columnWidths = new int[] {7};
+                commandSelectPanel.setLayout(commandSelectPanelLayout);
                 commandSelectPanel.setOpaque(false);
                 commandSelectPanel.setPreferredSize(new java.awt.Dimension(273, 97));
                 this.add(commandSelectPanel, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));

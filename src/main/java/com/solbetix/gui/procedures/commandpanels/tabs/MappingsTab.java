@@ -31,16 +31,14 @@ import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
 
 /**
+ * <code>MappingsTab</code> displays the mappings in a procedure.
+ * <br><br>
  * Three structures are kept parallel by index: mappings, mappingsEditRowPanels and
  * attributesComboBoxes. Row n edits mappings[n], and its attributes box sits at
  * attributesComboBoxes.get(n). Rows are only appended or removed at the end, so that alignment
  * holds and the offsets captured by the listeners never shift.
  */
 @SuppressWarnings("serial")
-/**
- * <code>MappingsTab</code> displays the mappings in a procedure.
- * <br><br>
- */
 public class MappingsTab extends ProcedureTab {
 	
 	/*******************************************
