@@ -792,10 +792,7 @@ public class MappingsTab extends ProcedureTab {
 					}
 					
 					// The row keeps its column, under the new table name
-					if(selectedField != null) {
-						String column = String.valueOf(selectedField);
-						fieldBox.setSelectedItem(tableName + "." + column.substring(column.lastIndexOf('.') + 1));
-					}
+					selectColumnInCurrentTable(fieldBox, selectedField);
 					
 					// Quit looping
 					done = true;

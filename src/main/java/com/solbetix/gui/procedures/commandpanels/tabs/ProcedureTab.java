@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
 
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 /**
@@ -236,6 +237,18 @@ public abstract class ProcedureTab extends JPanel {
 		}	
 		
 		return fields;
+	}
+	
+	/**
+	 * Selects the column of selectedField again in a row's field box, qualified with the current
+	 * table name, so a row keeps its column when the table changes. A null selectedField selects
+	 * nothing.
+	 */
+	protected void selectColumnInCurrentTable(JComboBox fieldBox, Object selectedField){
+		if(selectedField != null){
+			String column = String.valueOf(selectedField);
+			fieldBox.setSelectedItem(tableName + "." + column.substring(column.lastIndexOf('.') + 1));
+		}
 	}
 	
 	/**

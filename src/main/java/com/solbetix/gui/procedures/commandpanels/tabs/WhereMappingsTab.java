@@ -762,10 +762,7 @@ public class WhereMappingsTab extends ProcedureTab
 					for(String f: newFieldNames) {
 						fieldBox.addItem(f);
 					}
-					if (selectedField != null) {
-						String column = String.valueOf(selectedField);
-						fieldBox.setSelectedItem(this.tableName + "." + column.substring(column.lastIndexOf('.') + 1));
-					}
+					this.selectColumnInCurrentTable(fieldBox, selectedField);
 				
 					// Only the first component named "field" in each row is refilled.
 					done = true;
